@@ -1,0 +1,79 @@
+package net.galrato.app;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.m;
+import android.support.v4.app.r;
+
+import com.viewpagerindicator.b;
+
+import net.galrato.app.screens.ContactFragment;
+import net.galrato.app.screens.EventsFragment;
+import net.galrato.app.screens.InfoFragment;
+import net.galrato.app.screens.NewsletterFragment;
+import net.galrato.app.screens.ShowcaseFragment;
+
+final class MainPagerAdapter extends r implements b {
+
+	final MainActivity activity;
+	public MainPagerAdapter(MainActivity a, m fm) {
+		super(fm);
+		activity = a;
+	}
+
+	/**
+	 * Pages 0 to 4 are fixed screens. A new fragment is built on every call.
+	 */
+	@Override
+	public Fragment a(int position) {
+		Fragment fragment;
+    	switch (position) {
+    	// info
+    	case 0:
+    		fragment = new InfoFragment(activity.context);
+    		break;
+		
+    	// eventi
+    	case 1:
+    		fragment = new EventsFragment(activity.context, activity.d(), activity.eventsFilterMenu);
+    		break;    			
+		
+    	// contatti
+    	case 2:
+    		fragment = new ContactFragment(activity.context);
+    		break;
+		
+    	// vetrina
+    	case 3:
+    		fragment = new ShowcaseFragment(activity.context, activity.d(), activity.showcaseFilterMenu);
+    		break;
+		
+    	// newsletter
+    	case 4:
+    		fragment = new NewsletterFragment(activity.context, activity.d());
+    		break;
+
+    	// Reached only when TITLES has more than five entries, since the page count is
+    	// TITLES.length.
+    	default:
+    		fragment = TextFragment.newInstance(MainActivity.TITLES[position % MainActivity.TITLES.length]);
+    		break;
+    	}
+
+    	return fragment;
+	}
+	@Override
+	public int b() {
+		return MainActivity.TITLES.length;
+	}
+	@Override
+	public CharSequence b(int position) {
+		return MainActivity.TITLES[position % MainActivity.TITLES.length].toUpperCase();
+	}
+	/**
+	 * ICONS is indexed without wrapping, so it needs an entry for every page index.
+	 */
+	@Override
+	public int c(int index) {
+		return MainActivity.ICONS[index];
+	}
+}

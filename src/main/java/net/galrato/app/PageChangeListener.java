@@ -1,0 +1,56 @@
+package net.galrato.app;
+
+import android.support.v4.view.bk;
+import android.view.View;
+
+import net.galrato.app.screens.NewsletterFragment;
+
+final class PageChangeListener implements bk {
+	final MainActivity activity;
+	PageChangeListener(MainActivity a) {
+		activity = a;
+	}
+	/**
+	 * Page 1 shows only the events filter and page 3 only the showcase filter. Every other page
+	 * hides both and closes their menus. The action button changes only once
+	 * NewsletterFragment.cacheRefreshed is set; before that its visibility is left alone.
+	 */
+	@Override
+	public void a(int i) {
+		if (i == 1) {
+			// eventi
+			if (NewsletterFragment.cacheRefreshed) {
+				activity.actionButton.setVisibility(View.INVISIBLE);
+			}
+			activity.eventsFilterButton.setVisibility(View.VISIBLE);
+			activity.showcaseFilterButton.setVisibility(View.INVISIBLE);
+			activity.showcaseFilterMenu.hide();
+			activity.showcaseMenuToggle.setSelected(false);
+		} else if (i == 3) {
+			// vetrina
+			if (NewsletterFragment.cacheRefreshed) {
+				activity.actionButton.setVisibility(View.INVISIBLE);
+			}
+			activity.showcaseFilterButton.setVisibility(View.VISIBLE);
+			activity.eventsFilterButton.setVisibility(View.INVISIBLE);
+			activity.eventsFilterMenu.hide();
+			activity.eventsMenuToggle.setSelected(false);
+		} else {
+			if (NewsletterFragment.cacheRefreshed) {
+				activity.actionButton.setVisibility(View.VISIBLE);
+			}
+			activity.showcaseFilterButton.setVisibility(View.INVISIBLE);
+			activity.showcaseFilterMenu.hide();
+			activity.showcaseMenuToggle.setSelected(false);
+			activity.eventsFilterButton.setVisibility(View.INVISIBLE);
+			activity.eventsFilterMenu.hide();
+			activity.eventsMenuToggle.setSelected(false);
+		}
+	}
+	@Override
+	public void a(int i, float f, int j) {
+	}
+	@Override
+	public void b(int i) {
+	}
+}

@@ -1,0 +1,43 @@
+package net.galrato.app;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.google.android.gms.b.a;
+
+import java.io.IOException;
+
+final class RegisterTask extends AsyncTask {
+	final MainActivity activity;
+
+	RegisterTask(MainActivity a) {
+		activity = a;
+	}
+
+	/**
+	 * Runs off the UI thread, and gcm is created once and then reused. On IOException,
+	 * registrationId keeps its previous value and nothing is stored. The result text is only
+	 * logged.
+	 */
+	@Override
+	protected Object doInBackground(Object... params) {
+		String msg = "";
+        try {
+            if (activity.gcm == null) {
+                activity.gcm = a.a(activity.context);
+            }
+            MainActivity.registrationId = activity.gcm.a("YOUR_GCM_SENDER_ID");
+            msg = "Device registered";
+
+            activity.onRegistrationSucceeded();
+            activity.storeRegistrationId(activity.context, MainActivity.registrationId);
+        } catch (IOException ex) {
+            msg = "Error :" + ex.getMessage();
+        }
+        return msg;		
+	}
+	@Override
+    protected void onPostExecute(Object msg) {
+		Log.d("GCMalert", msg + "\n");
+    }
+}

@@ -1,0 +1,70 @@
+package net.galrato.app.activities;
+
+import android.location.Address;
+import android.view.KeyEvent;
+import android.view.View;
+
+import java.util.List;
+
+import net.galrato.app.R;
+
+final class AddressSearchKeyListener implements View.OnKeyListener
+{
+
+	AddressSearchKeyListener(Eventi_t1_detail owner)
+	{
+		activity = owner;
+	}
+
+	/**
+	 * Reacts only to Enter; other keys return false so the field still gets them. Enter is always
+	 * consumed, even when geocoding finds nothing and the typed text stays.
+	 */
+	public final boolean onKey(View view, int i, KeyEvent keyevent)
+	{
+		// 66 is the Enter key
+		if (keyevent.getKeyCode() == 66)
+		{
+			if (activity.connectionHelper.isAvailable())
+			{
+				net.galrato.app.geo.Geocoder.prepare();
+				// Only the first geocoding result supplies the coordinates, and only the first
+				// formatted label is shown.
+				List address_list = net.galrato.app.geo.Geocoder.geocode(activity.searchField.getText().toString(), activity.getApplicationContext());
+				if (address_list.size() > 0)
+				{
+					activity.latitude = ((Address)address_list.get(0)).getLatitude();
+					activity.longitude = ((Address)address_list.get(0)).getLongitude();
+					net.galrato.app.geo.Geocoder.prepare();
+					activity.getApplicationContext();
+					List address_list_label = net.galrato.app.geo.Geocoder.formatAddresses(address_list);
+					activity.inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+					// If no label comes back, latitude and longitude are already overwritten but
+					// the map is not moved.
+					if (address_list_label.size() > 0)
+					{
+						if (activity.routeOverlay != null)
+							activity.routeOverlay.clear();
+						activity.setPosition(activity.latitude, activity.longitude);
+						activity.addressText = (String)address_list_label.get(0);
+						activity.searchField.setText((CharSequence)address_list_label.get(0));
+						activity.searchField.clearFocus();
+						return true;
+					}
+				}
+			} else
+			{
+				// Offline, the typed text is replaced by the no-address message.
+				activity.searchField.setText(activity.getResources().getString(R.string.no_address_avaible));
+				activity.inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+				return true;
+			}
+			return true;
+		} else
+		{
+			return false;
+		}
+	}
+
+	final Eventi_t1_detail activity;
+}

@@ -1,0 +1,53 @@
+package net.galrato.app.activities;
+
+import android.view.View;
+
+import net.galrato.app.R;
+
+final class InfoGpsLocateClickListener implements View.OnClickListener
+{
+
+	InfoGpsLocateClickListener(Info_t1_detail owner)
+	{
+		activity = owner;
+	}
+
+	public final void onClick(View view)
+	{
+		// Any exception from the whole handler is printed and swallowed, so the click never
+		// crashes the activity.
+		try
+		{
+			activity.addressField.clearFocus();
+			// getCurrentFocus() can be null; the failure is ignored so locating still runs.
+			try
+			{
+				activity.inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+			}
+			catch (Exception exception) { }
+			if (activity.routeOverlay != null)
+				activity.routeOverlay.clear();
+			// With a known fix the map moves and addressText is cleared. Without one, a location
+			// request starts and nothing else changes.
+			if (activity.locationHelper.getLastLocation() != null)
+			{
+				activity.latitude = activity.locationHelper.getLastLocation().getLatitude();
+				activity.longitude = activity.locationHelper.getLastLocation().getLongitude();
+				activity.setPosition(activity.latitude, activity.longitude);
+				activity.addressText = null;
+				activity.addressField.setText(activity.getResources().getString(R.string.current_position));
+				return;
+			} else
+			{
+				activity.locationHelper.requestLocation();
+				return;
+			}
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	final Info_t1_detail activity;
+}

@@ -1,0 +1,48 @@
+package net.galrato.app.activities;
+
+import android.view.View;
+import android.widget.Toast;
+
+import net.galrato.app.R;
+
+final class RouteClickListener implements View.OnClickListener
+{
+
+	RouteClickListener(Eventi_t1_detail owner)
+	{
+		activity = owner;
+	}
+
+	public final void onClick(View view)
+	{
+		// Ignored if no view has focus, so the route request still goes ahead.
+		try
+		{
+			activity.inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+		}
+		catch (Exception exception) { }
+		// Offline, or if getRouteUrl or starting the task throws, the same not-available toast is
+		// shown. A duration of 0 means Toast.LENGTH_SHORT.
+		if (activity.connectionHelper.isAvailable())
+			try
+			{
+				Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.calcolo_percorso_start), 0).show();
+				(new RouteDownloadTask(activity, (byte)0)).execute(new String[] {
+					activity.getRouteUrl()
+				});
+				return;
+			}
+			catch (Exception e)
+			{
+				Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.calcolo_percorso_not_avaible), 0).show();
+				return;
+			}
+		else
+		{
+			Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.calcolo_percorso_not_avaible), 0).show();
+			return;
+		}
+	}
+
+	final Eventi_t1_detail activity;
+}

@@ -1,0 +1,35 @@
+package net.galrato.app.activities;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import net.galrato.app.R;
+
+final class ShareImageListener implements View.OnClickListener
+{
+
+	ShareImageListener(Eventi_t1_detail owner)
+	{
+		activity = owner;
+	}
+
+	public final void onClick(View view)
+	{
+		// Clicks are ignored until EventImageLoadListener has cached the event image and set
+		// imageLoaded.
+		if (activity.imageLoaded)
+		{
+			Intent intent = new Intent("android.intent.action.SEND");
+			intent.setType("image/*");
+			// The share text is the share prefix, app name, newline, address label with the
+			// upper-cased location, date label with duration, a blank line, then the description.
+			// getLocation() must not be null here.
+			intent.putExtra("android.intent.extra.TEXT", (new StringBuilder(String.valueOf(activity.getResources().getString(R.string.fb_share_eventi)))).append(activity.getResources().getString(R.string.app_name)).append("\n ").append(activity.getResources().getString(R.string.fb_share_eventi_address)).append(" ").append(activity.eventInfo.getLocation().toUpperCase()).append(" ").append(activity.getResources().getString(R.string.fb_share_eventi_date)).append(" ").append(activity.eventInfo.getDuration()).append("\n\n").append(activity.eventInfo.getDescription()).toString());
+			intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(activity.shareImageFile));
+			activity.startActivity(Intent.createChooser(intent, activity.getResources().getString(R.string.app_share_chooser)));
+		}
+	}
+
+	final Eventi_t1_detail activity;
+}

@@ -1,0 +1,21 @@
+package net.galrato.app.screens;
+
+/**
+ * Pull-to-refresh on the single-channel list refetches the selected channel.
+ */
+final class BottomRefreshListener implements
+		com.handmark.pulltorefresh.library.l {
+
+	BottomRefreshListener(EventsFragment fragment) {
+		host = fragment;
+	}
+
+	@Override
+	public void a() {
+
+		host.startSingleChannelTask(host.selectedChannelId);
+	}
+	
+	final EventsFragment host;
+
+}

@@ -1,0 +1,101 @@
+package net.galrato.app.screens;
+
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.Toast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
+
+import net.galrato.app.R;
+
+/** Refreshes the catalog in background and updates the fragment views with the result */
+final class CatalogLoadTask extends AsyncTask
+{
+	/* ReferENCE TO THE FRAGMENT HOST */
+	final NewsletterFragment fragment;
+	
+	CatalogLoadTask(NewsletterFragment f)
+	{
+		fragment = f;
+	}
+	
+	@Override
+	protected final Object doInBackground(Object... params)
+	{
+		// This runs off the main thread, so refreshCatalog must not touch views. Its outcome
+		// reaches onPostExecute only through loadStatus and jsonText.
+		fragment.refreshCatalog();
+		return null;
+	}
+	
+	@Override
+	protected final void onPostExecute(Object result)
+	{
+		// When fragment.e() is false, no view is touched, not even the loading indicator.
+		if (!fragment.e()) return;
+		if (fragment.loadingIndicator.getVisibility() == View.VISIBLE) fragment.loadingIndicator.setVisibility(View.GONE);
+		
+		// Any value other than 1, 2 or 3 leaves the views as they are, apart from hiding the
+		// loading indicator.
+		switch (fragment.loadStatus)
+		{
+		/* ProcESS ERROR */
+		case 1:
+			/* Stops refreshing animation */
+			fragment.refreshView.i();
+			/* Shows notification Toast to user */
+			Toast.makeText(fragment.context.getApplicationContext(), fragment.d().getString(R.string.server_error), Toast.LENGTH_SHORT).show();;
+			break;
+		/* ProcESS EMPTY */
+		case 2:
+			/* Clears the layout of components */
+			fragment.contentLayout.removeAllViews();
+			/* Shows the notification text in case of empty area */
+			if (!fragment.emptyView.isShown()) fragment.emptyView.setVisibility(View.VISIBLE);
+			/* Resets the date & time formatter by user timezone, fetches device time for user feedback */
+	    	fragment.dateFormat = new SimpleDateFormat("EEE d MMM , yyyy HH:mm:ss a");
+	    	fragment.dateFormat.setLenient(false);
+	    	fragment.dateFormat.setTimeZone(TimeZone.getDefault());
+	    	fragment.subtitleView.setText(fragment.dateFormat.format(new Date()));
+			/* Stops the refreshing animation */
+			fragment.refreshView.i();
+			/* Checks that API call succeeded */
+			if (fragment.jsonText != null && !fragment.jsonText.equalsIgnoreCase("errore")) fragment.fileStorage.writeText("lista_vuota", fragment.context.getApplicationContext().getFilesDir() + "/"+ fragment.context.getApplicationContext().getPackageName() + "/newsletter_cache/", "newsletter.json");
+	    	// In the empty case the cache gets the "lista_vuota" marker instead of the JSON, so
+	    	// the stored file reflects an empty list rather than older items.
+	    	break;
+		/* ProcESS COMPLETE */
+		case 3:
+			/* Hides the empty area notification text if needed */
+			if (fragment.emptyView.isShown()) fragment.emptyView.setVisibility(View.GONE);
+			/* Clears the layout of components */
+			fragment.contentLayout.removeAllViews();
+			// A failure while populating is only printed. The timestamp, the end of the refresh
+			// and the cache write still follow.
+			try { /* Populates and displays the document grid view */
+				fragment.populateGrid();
+	    	} catch (Exception e) { e.printStackTrace(); }
+			/* Resets the date & time formatter by user timezone, fetches device time for user feedback */
+	    	fragment.dateFormat = new SimpleDateFormat("EEE d MMM , yyyy HH:mm:ss a");
+	    	fragment.dateFormat.setLenient(false);
+	    	fragment.dateFormat.setTimeZone(TimeZone.getDefault());
+	    	fragment.subtitleView.setText(fragment.dateFormat.format(new Date()));
+			/* Stops the refreshing animation */
+			fragment.refreshView.i();
+			/* Checks that API call succeeded */
+			if (fragment.jsonText != null && !fragment.jsonText.equalsIgnoreCase("errore")) fragment.fileStorage.writeText(fragment.jsonText, fragment.context.getApplicationContext().getFilesDir() + "/"+ fragment.context.getApplicationContext().getPackageName() + "/newsletter_cache/", "newsletter.json");
+	    	break;
+		}
+	}
+	
+	@Override
+	protected final void onPreExecute()
+	{
+		super.onPreExecute();
+		// The spinner is shown only when nothing is displayed yet, so existing content stays
+		// visible during a refresh.
+		if (fragment.contentLayout.getChildCount() == 0) fragment.loadingIndicator.setVisibility(View.VISIBLE);
+	}
+}

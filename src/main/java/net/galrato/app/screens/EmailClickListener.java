@@ -1,0 +1,35 @@
+package net.galrato.app.screens;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import net.galrato.app.R;
+
+final class EmailClickListener implements View.OnClickListener {
+
+    final InfoFragment owner;
+
+    EmailClickListener(final InfoFragment owner) {
+        this.owner = owner;
+    }
+
+    public final void onClick(final View v) {
+        final String email = owner.d().getString(R.string.def_contact_email);
+
+        final Intent intent = new Intent(Intent.ACTION_SEND);
+        // The type message/rfc822 limits handlers to mail apps. EXTRA_EMAIL expects a String
+        // array, so the single address is wrapped in one.
+        intent.setType("message/rfc822");
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
+
+        try {
+            // The chooser appears on every tap instead of a remembered default. With no mail app,
+            // the catch shows a toast.
+            owner.a(Intent.createChooser(intent, owner.d().getString(R.string.app_mail_chooser)));
+        } catch (ActivityNotFoundException anfe) {
+            Toast.makeText(owner.context.getApplicationContext(), owner.d().getString(R.string.no_mail_app_supported), Toast.LENGTH_SHORT).show();
+        }
+    }
+}

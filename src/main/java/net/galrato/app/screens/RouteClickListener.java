@@ -1,0 +1,32 @@
+package net.galrato.app.screens;
+
+import android.view.View;
+import android.widget.Toast;
+
+import net.galrato.app.R;
+
+final class RouteClickListener implements View.OnClickListener {
+
+    final InfoFragment owner;
+
+    RouteClickListener(final InfoFragment owner) {
+        this.owner = owner;
+    }
+
+    public final void onClick(final View v) {
+        // Offline taps and any exception while starting the route task show the same not-available
+        // toast.
+        if (owner.networkChecker.isOnline()) {
+            try {
+                Toast.makeText(owner.context.getApplicationContext(), owner.d().getString(R.string.calcolo_percorso_start), Toast.LENGTH_SHORT).show();
+                // The start toast shows before the route URL is built, so a failure in getRouteUrl
+                // follows it with the not-available toast.
+                new RouteTask(owner).execute(InfoFragment.getRouteUrl(owner));
+            } catch (Exception ne) {
+                Toast.makeText(owner.context.getApplicationContext(), owner.d().getString(R.string.calcolo_percorso_not_avaible), Toast.LENGTH_SHORT).show();
+            }
+        } else {
+            Toast.makeText(owner.context.getApplicationContext(), owner.d().getString(R.string.calcolo_percorso_not_avaible), Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package net.galrato.app.screens;
+
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.Toast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
+
+import net.galrato.app.R;
+import net.galrato.app.storage.FileStorage;
+
+/**
+ * Refreshes one channel, named by channelName, and caches its JSON under rss_cache in a separate
+ * file per channel.
+ */
+final class RssChannelTask extends AsyncTask<Object, Object, Object> {
+    final EventsFragment fragment;
+    String channelName;
+
+    public RssChannelTask(EventsFragment eventsFragment, String s) {
+        fragment = eventsFragment;
+        channelName = s;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] params) {
+        fragment.fetchSingleChannel(channelName);
+        return null;
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj) {
+        if (fragment.e()) {
+            if (fragment.loadingBar.getVisibility() == View.VISIBLE) fragment.loadingBar.setVisibility(View.GONE);
+            // Branches on fragment.mergedState: 1 shows a server error, 2 stores a marker for an
+            // empty channel, 3 stores fragment.mergedJson.
+            switch (fragment.mergedState) {
+                case 1:
+                    fragment.singleList.i();
+                    Toast.makeText(fragment.context.getApplicationContext(), fragment.d().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                    break;
+                case 2:
+                    fragment.dateFormat = new SimpleDateFormat("EEE d MMM , yyyy HH:mm:ss a");
+                    fragment.dateFormat.setLenient(false);
+                    fragment.dateFormat.setTimeZone(TimeZone.getDefault());
+                    fragment.singleSubText.setText(fragment.dateFormat.format(new Date()));
+                    // The channel name goes into the file name verbatim, e.g. "news" gives
+                    // rss_single_channel_feeds_news.json. A marker string takes the place of JSON
+                    // here.
+                    FileStorage.writeFile("lista_vuota", fragment.context.getApplicationContext().getFilesDir() + "/" + fragment.context.getApplicationContext().getPackageName() + "/rss_cache/", "rss_single_channel_feeds_" + channelName + ".json");
+                    fragment.singleList.i();
+                    fragment.singleAdapter.notifyDataSetChanged();
+                    break;
+                case 3:
+                    fragment.dateFormat = new SimpleDateFormat("EEE d MMM , yyyy HH:mm:ss a");
+                    fragment.dateFormat.setLenient(false);
+                    fragment.dateFormat.setTimeZone(TimeZone.getDefault());
+                    fragment.singleSubText.setText(fragment.dateFormat.format(new Date()));
+                    // Overwrites this channel's cache file with fragment.mergedJson.
+                    FileStorage.writeFile(fragment.mergedJson, fragment.context.getApplicationContext().getFilesDir() + "/" + fragment.context.getApplicationContext().getPackageName() + "/rss_cache/", "rss_single_channel_feeds_" + channelName + ".json");
+                    fragment.singleList.i();
+                    fragment.singleAdapter.notifyDataSetChanged();
+                    break;
+            }
+        }
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        super.onPreExecute();
+        // Shows the spinner only while this channel's list is still empty.
+        if (fragment.singleAdapter.isEmpty()) fragment.loadingBar.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,24 @@
+package net.galrato.app.screens;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import net.galrato.app.R;
+
+final class TwitterClickListener implements View.OnClickListener {
+
+    final InfoFragment owner;
+
+    TwitterClickListener(final InfoFragment owner) {
+        this.owner = owner;
+    }
+
+    public final void onClick(final View v) {
+        String pageId = owner.d().getString(R.string.def_twitter);
+        if (!pageId.startsWith("https://") && !pageId.startsWith("http://")) pageId = "http://" + pageId;
+        
+        final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(pageId));
+        owner.a(intent);
+    }
+}
