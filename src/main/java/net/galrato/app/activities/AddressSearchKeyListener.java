@@ -25,16 +25,16 @@ final class AddressSearchKeyListener implements View.OnKeyListener
 		// 66 is the Enter key
 		if (keyevent.getKeyCode() == 66)
 		{
-			if (activity.connectionHelper.isAvailable())
+			if (activity.prefsHelper.isConnected())
 			{
 				net.galrato.app.geo.Geocoder.prepare();
 				// Only the first geocoding result supplies the coordinates, and only the first
 				// formatted label is shown.
-				List address_list = net.galrato.app.geo.Geocoder.geocode(activity.searchField.getText().toString(), activity.getApplicationContext());
+				List address_list = net.galrato.app.geo.Geocoder.geocode(activity.addressEditText.getText().toString(), activity.getApplicationContext());
 				if (address_list.size() > 0)
 				{
-					activity.latitude = ((Address)address_list.get(0)).getLatitude();
-					activity.longitude = ((Address)address_list.get(0)).getLongitude();
+					activity.currentLatitude = ((Address)address_list.get(0)).getLatitude();
+					activity.currentLongitude = ((Address)address_list.get(0)).getLongitude();
 					net.galrato.app.geo.Geocoder.prepare();
 					activity.getApplicationContext();
 					List address_list_label = net.galrato.app.geo.Geocoder.formatAddresses(address_list);
@@ -43,19 +43,19 @@ final class AddressSearchKeyListener implements View.OnKeyListener
 					// the map is not moved.
 					if (address_list_label.size() > 0)
 					{
-						if (activity.routeOverlay != null)
-							activity.routeOverlay.clear();
-						activity.setPosition(activity.latitude, activity.longitude);
-						activity.addressText = (String)address_list_label.get(0);
-						activity.searchField.setText((CharSequence)address_list_label.get(0));
-						activity.searchField.clearFocus();
+						if (activity.routePolyline != null)
+							activity.routePolyline.a();
+						activity.showPosition(activity.currentLatitude, activity.currentLongitude);
+						activity.currentPositionLabel = (String)address_list_label.get(0);
+						activity.addressEditText.setText((CharSequence)address_list_label.get(0));
+						activity.addressEditText.clearFocus();
 						return true;
 					}
 				}
 			} else
 			{
 				// Offline, the typed text is replaced by the no-address message.
-				activity.searchField.setText(activity.getResources().getString(R.string.no_address_avaible));
+				activity.addressEditText.setText(activity.getResources().getString(R.string.no_address_avaible));
 				activity.inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
 				return true;
 			}

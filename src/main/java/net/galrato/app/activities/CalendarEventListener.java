@@ -19,11 +19,11 @@ final class CalendarEventListener implements View.OnClickListener
 	{
 		Intent intent = new Intent("android.intent.action.EDIT");
 		intent.setType("vnd.android.cursor.item/event");
-		intent.putExtra("title", activity.eventInfo.getTitle());
-		intent.putExtra("description", activity.eventInfo.getDescription());
-		intent.putExtra("eventLocation", activity.eventInfo.getLocation());
+		intent.putExtra("title", activity.eventItem.getTitle());
+		intent.putExtra("description", activity.eventItem.getDescription());
+		intent.putExtra("eventLocation", activity.eventItem.getAddress());
 		intent.putExtra("allDay", true);
-		intent.putExtra("duration", activity.eventInfo.getDuration());
+		intent.putExtra("duration", activity.eventItem.getDate());
 		activity.startActivity(intent);
 	}
 

@@ -15,7 +15,7 @@ final class ClearTextListener implements View.OnClickListener
 	 */
 	public final void onClick(View view)
 	{
-		activity.searchField.setText("");
+		activity.addressEditText.setText("");
 	}
 
 	final Eventi_t1_detail activity;

@@ -14,7 +14,7 @@ final class EventImageLoadListener
 
 	public final void a(View view)
 	{
-		activity.imageLoaded = false;
+		activity.photoSaved = false;
 	}
 
 	/**
@@ -23,16 +23,16 @@ final class EventImageLoadListener
 	 */
 	public final void a(View view, Bitmap bitmap)
 	{
-		if (!activity.imageLoaded)
+		if (!activity.photoSaved)
 		{
-			activity.cacheShareImage(bitmap);
-			activity.imageLoaded = true;
+			activity.saveBitmap(bitmap);
+			activity.photoSaved = true;
 		}
 	}
 
 	public final void b(View view)
 	{
-		activity.imageLoaded = false;
+		activity.photoSaved = false;
 	}
 
 	final Eventi_t1_detail activity;

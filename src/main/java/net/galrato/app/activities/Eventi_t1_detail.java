@@ -108,7 +108,7 @@ public class Eventi_t1_detail extends android.support.v7.a.f {
 		}
 
 		@Override
-		public void onSuccess(Object arg0) {
+		public void a() {
 			// The share chooser opens only when the event image was saved. Otherwise a success
 			// reports nothing.
 			if(photoSaved && savedFile != null){
@@ -169,18 +169,18 @@ public class Eventi_t1_detail extends android.support.v7.a.f {
 		}
 	};
 
-	private void showPosition(final Double lat, final Double lon){
+	void showPosition(final Double lat, final Double lon){
 		if(map!= null){
 			// The marker is added from the map-loaded callback, so it can appear after the zoom
 			// below has started.
 			map.a(new GoogleMap.OnMapLoadedCallback() {
 				
 				@Override
-				public void onMapLoaded() {
+				public void a() {
 					// Removes the previous current-position marker so that at most one is on the
 					// map.
 					if(spareMarker!=null){
-						spareMarker.d();
+						spareMarker.a();
 					}
 					spareMarker= map.addMarker(new MarkerOptions()
 							.position(new LatLng(lat,lon))
@@ -197,7 +197,7 @@ public class Eventi_t1_detail extends android.support.v7.a.f {
 	}
 
 	// Saves the loaded event image as a jpeg in the app's storage folder
-	private void saveBitmap(Bitmap bitmap){
+	void saveBitmap(Bitmap bitmap){
 		try {
 			File storageDir = FileStorage.getStorageDir(getApplicationContext().getPackageName());
 			// The name is the current time in whole seconds. Two saves within the same second
@@ -219,7 +219,7 @@ public class Eventi_t1_detail extends android.support.v7.a.f {
 	}
 
 	// Draws the route stored in routeHelper and zooms the camera on it
-	private void plotRoute(){
+	void plotRoute(){
 		// Drops the previous route so that repeated requests don't stack polylines.
 		if(routePolyline != null){
 			routePolyline.a();
@@ -235,7 +235,7 @@ public class Eventi_t1_detail extends android.support.v7.a.f {
 	}
 
 	// Google Directions request from the current position to the event
-	private String buildDirectionsUrl(){
+	String buildDirectionsUrl(){
 		// Origin comes from the position returned by map.c(), destination from the event's
 		// coordinates, for example origin=lat,lon&destination=lat,lon. Driving mode and Italian
 		// text are fixed.
@@ -283,7 +283,7 @@ public class Eventi_t1_detail extends android.support.v7.a.f {
 			map.a(new GoogleMap.OnMapLoadedCallback() {
 						
 				@Override
-				public void onMapLoaded() {
+				public void a() {
 					map.b(CameraUpdateFactory.newLatLngBounds(
 							bounds, 
 							getResources().getInteger(R.integer.map_padding))
@@ -316,10 +316,10 @@ public class Eventi_t1_detail extends android.support.v7.a.f {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.eventi_red04_t1_activity_detail);
-        ActionBarHelper.getActionBar().b();
-        ActionBarHelper.getActionBar().a();
-        ActionBarHelper.getActionBar().c();
-		toolbarTitle = (TextView) ActionBarHelper.getActionBar().d().findViewById(R.id.app_name);
+        d().b();
+        d().a();
+        d().c();
+		toolbarTitle = (TextView) d().d().findViewById(R.id.app_name);
 		toolbarTitle.setText(getResources().getString(R.string.detail_section_title_eventi));
 		toolbarTitle.setTypeface(Splash_t1.regularTypeface);
 		prefsHelper =  new NetworkChecker(this);
@@ -350,8 +350,8 @@ public class Eventi_t1_detail extends android.support.v7.a.f {
 		imageOptionBuilder.j = com.a.a.b.a.g.EXACTLY;
 		imageOptions = imageOptionBuilder.a(new com.a.a.b.c.b()).a();
 		
-		facebookShareButton = (ImageView) ActionBarHelper.getActionBar().d().findViewById(R.id.fb_share);
-		shareButton =  (ImageView) ActionBarHelper.getActionBar().d().findViewById(R.id.ab_btn_share);
+		facebookShareButton = (ImageView) d().d().findViewById(R.id.fb_share);
+		shareButton =  (ImageView) d().d().findViewById(R.id.ab_btn_share);
 		facebookShareButton.setVisibility(View.VISIBLE);
 		shareButton.setVisibility(View.VISIBLE);
 		
@@ -458,6 +458,7 @@ public class Eventi_t1_detail extends android.support.v7.a.f {
 					addressEditText.setSelected(true);
 					locateButton.setSelected(false);
 				}
+				new RouteClickListener(Eventi_t1_detail.this).onClick(arg0);
 			}			
 		});
 		addressEditText = (EditText) event2Panel.findViewById(R.id.event2_address_etxt);
@@ -737,6 +738,11 @@ public class Eventi_t1_detail extends android.support.v7.a.f {
 		facebookShareButton.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
+				if (!com.b.a.a.e.b()) {
+					com.b.a.a.e.a(new EventiShareCallback(Eventi_t1_detail.this));
+				} else {
+					com.b.a.a.e.a(buildShareContent(), facebookListener);
+				}
 				} 
 		}); 		
     }
@@ -794,7 +800,7 @@ public class Eventi_t1_detail extends android.support.v7.a.f {
 						addressEditText.setSelected(true);
 		    	}
 					zoomToBothMarkers();
-	    		}else if(locationTracker.getLocation() != null){
+	    		}else if(locationTracker.getLastLocation() != null){
 	        		currentLatitude = locationTracker.getLatitude();
 	        		currentLongitude = locationTracker.getLongitude();				    		
 	        		showPosition(currentLatitude,currentLongitude);

@@ -18,7 +18,7 @@ final class GalleryStep1AltListener implements View.OnClickListener
 	 */
 	public final void onClick(View view)
 	{
-		ViewSlider.showPage(activity.slider, SlideDirection.RIGHT_LEFT, 1);
+		ViewSlider.showPage(activity.viewFlipper, SlideDirection.RIGHT_LEFT, 1);
 	}
 
 	final Eventi_t1_detail activity;

@@ -18,7 +18,7 @@ final class GalleryStep2Listener implements View.OnClickListener
 	 */
 	public final void onClick(View view)
 	{
-		ViewSlider.showPage(activity.slider, SlideDirection.RIGHT_LEFT, 2);
+		ViewSlider.showPage(activity.viewFlipper, SlideDirection.RIGHT_LEFT, 2);
 	}
 
 	final Eventi_t1_detail activity;

@@ -14,7 +14,7 @@ final class GpsLocateClickListener implements View.OnClickListener
 
 	public final void onClick(View view)
 	{
-		activity.searchField.clearFocus();
+		activity.addressEditText.clearFocus();
 		// Hiding the keyboard throws when no view has focus; this is ignored so locating still
 		// runs.
 		try
@@ -22,21 +22,21 @@ final class GpsLocateClickListener implements View.OnClickListener
 			activity.inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
 		}
 		catch (Exception exception) { }
-		if (activity.routeOverlay != null)
-			activity.routeOverlay.clear();
+		if (activity.routePolyline != null)
+			activity.routePolyline.a();
 		// With a known fix the map moves and addressText is cleared. Without one, a location
 		// request starts and the position stays unchanged.
-		if (activity.locationHelper.getLastLocation() != null)
+		if (activity.locationTracker.getLastLocation() != null)
 		{
-			activity.latitude = activity.locationHelper.getLastLocation().getLatitude();
-			activity.longitude = activity.locationHelper.getLastLocation().getLongitude();
-			activity.setPosition(activity.latitude, activity.longitude);
-			activity.addressText = null;
-			activity.searchField.setText(activity.getResources().getString(R.string.current_position));
+			activity.currentLatitude = activity.locationTracker.getLastLocation().getLatitude();
+			activity.currentLongitude = activity.locationTracker.getLastLocation().getLongitude();
+			activity.showPosition(activity.currentLatitude, activity.currentLongitude);
+			activity.currentPositionLabel = null;
+			activity.addressEditText.setText(activity.getResources().getString(R.string.current_position));
 		}
 		else
 		{
-			activity.locationHelper.requestLocation();
+			activity.locationTracker.requestLocation();
 		}
 	}
 

@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import net.galrato.app.R;
 
 final class InfoBoundsFitCallback
-	implements com.google.android.gms.maps.h
+	implements com.google.android.gms.maps.GoogleMap.OnMapLoadedCallback
 {
 
 	InfoBoundsFitCallback(Info_t1_detail owner, LatLngBounds latlngbounds)
@@ -22,7 +22,7 @@ final class InfoBoundsFitCallback
 	public final void a()
 	{
 		activity.map.b(CameraUpdateFactory.newLatLngBounds(bounds, activity.getResources().getInteger(R.integer.map_padding)));
-		activity.map.a((com.google.android.gms.maps.h) null);
+		activity.map.a((com.google.android.gms.maps.GoogleMap.OnMapLoadedCallback) null);
 	}
 
 	private final LatLngBounds bounds;

@@ -18,28 +18,28 @@ final class InfoGpsLocateClickListener implements View.OnClickListener
 		// crashes the activity.
 		try
 		{
-			activity.addressField.clearFocus();
+			activity.addressBar.clearFocus();
 			// getCurrentFocus() can be null; the failure is ignored so locating still runs.
 			try
 			{
 				activity.inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
 			}
 			catch (Exception exception) { }
-			if (activity.routeOverlay != null)
-				activity.routeOverlay.clear();
+			if (activity.routeLine != null)
+				activity.routeLine.a();
 			// With a known fix the map moves and addressText is cleared. Without one, a location
 			// request starts and nothing else changes.
-			if (activity.locationHelper.getLastLocation() != null)
+			if (activity.locationTracker.getLastLocation() != null)
 			{
-				activity.latitude = activity.locationHelper.getLastLocation().getLatitude();
-				activity.longitude = activity.locationHelper.getLastLocation().getLongitude();
-				activity.setPosition(activity.latitude, activity.longitude);
-				activity.addressText = null;
-				activity.addressField.setText(activity.getResources().getString(R.string.current_position));
+				activity.currentLatitude = activity.locationTracker.getLastLocation().getLatitude();
+				activity.currentLongitude = activity.locationTracker.getLastLocation().getLongitude();
+				activity.moveCameraTo(activity.currentLatitude, activity.currentLongitude);
+				activity.currentPositionText = null;
+				activity.addressBar.setText(activity.getResources().getString(R.string.current_position));
 				return;
 			} else
 			{
-				activity.locationHelper.requestLocation();
+				activity.locationTracker.requestLocation();
 				return;
 			}
 		}

@@ -5,9 +5,9 @@ import android.location.Location;
 import net.galrato.app.R;
 
 final class InfoMapReadyCallback
-  implements com.google.android.gms.maps.k
+  implements com.google.android.gms.maps.LocationSource
 {
-  private com.google.android.gms.maps.l map;
+  private com.google.android.gms.maps.LocationSource.OnLocationChangedListener map;
   final Info_t1_detail activity;
   private final Double latitude;
   private final Double longitude;
@@ -30,7 +30,7 @@ final class InfoMapReadyCallback
   
   // Reports the given coordinates as the current location.
   @Override
-  public final void a(com.google.android.gms.maps.l listener)
+  public final void a(com.google.android.gms.maps.LocationSource.OnLocationChangedListener listener)
   {
     map = listener;
     if (map != null)

@@ -1,7 +1,7 @@
 package net.galrato.app.activities;
 
 final class InfoMarkerClickListener
-  implements com.google.android.gms.maps.i
+  implements com.google.android.gms.maps.GoogleMap.OnMarkerClickListener
 {
   final Info_t1_detail activity;
   
@@ -11,7 +11,7 @@ final class InfoMarkerClickListener
   }
   
   @Override
-  public final boolean a(com.google.android.gms.maps.model.i marker)
+  public final boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker)
   {
     try
     {

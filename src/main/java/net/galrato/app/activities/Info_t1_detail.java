@@ -67,7 +67,7 @@ public class Info_t1_detail extends android.support.v7.a.f {
      * Does nothing until onResume has assigned map. It also calls zoomToBounds, which needs a
      * marker and a known own location.
      */
-    private void moveCameraTo(Double lat, Double lon){    	
+    void moveCameraTo(Double lat, Double lon){    	
     	if(map != null){    		
 	    	map.a(new InfoMapReadyCallback(this, lat, lon));
 	    	map.b();
@@ -84,7 +84,7 @@ public class Info_t1_detail extends android.support.v7.a.f {
     	}
     	// The marker must already exist. It is only created in onResume, and only when the
     	// destination extras pass the check there.
-    	marker.a(route.getSummary());
+    	marker.a(route.getDestination());
     	routeLine = map.a(route.getPolylineOptions().a(getResources().getColor(R.color.red04_polyline)));
     	LatLngBounds bounds = route.getBounds();
     	// Uses the same padding resource as zoomToBounds, so both camera fits leave the same
@@ -97,7 +97,7 @@ public class Info_t1_detail extends android.support.v7.a.f {
     	// The origin comes from the map's own location, not from currentLatitude and
     	// currentLongitude, so getMyLocation must be non-null here.
     	String url = "http://maps.googleapis.com/maps/api/directions/json?origin="
-    			+ map.getMyLocation().getLatitude() + "," + map.getMyLocation().getLongitude();
+    			+ map.c().getLatitude() + "," + map.c().getLongitude();
     	url = url + "&destination=";
     	// Float text goes in as is. Example: 45.775f and 12.84f give "&destination=45.775,12.84".
     	url = url + destinationLatitude + "," + destinationLongitude;
@@ -116,20 +116,20 @@ public class Info_t1_detail extends android.support.v7.a.f {
     private void zoomToBounds(){
     	double swLat, neLat, swLng, neLng;
     	
-    	if(map.getMyLocation().getLatitude() < marker.getPosition().latitude){
-    		swLat = map.getMyLocation().getLatitude();
-    		neLat = marker.getPosition().latitude;
+    	if(map.c().getLatitude() < marker.b().latitude){
+    		swLat = map.c().getLatitude();
+    		neLat = marker.b().latitude;
     	}else{
-    		swLat = marker.getPosition().latitude;
-    		neLat = map.getMyLocation().getLatitude();    		
+    		swLat = marker.b().latitude;
+    		neLat = map.c().getLatitude();    		
     	}
     	
-    	if(map.getMyLocation().getLongitude() < marker.getPosition().longitude){
-    		swLng = map.getMyLocation().getLongitude();
-    		neLng = marker.getPosition().longitude;
+    	if(map.c().getLongitude() < marker.b().longitude){
+    		swLng = map.c().getLongitude();
+    		neLng = marker.b().longitude;
     	}else{
-    		swLng = marker.getPosition().longitude;
-    		neLng = map.getMyLocation().getLongitude();    		
+    		swLng = marker.b().longitude;
+    		neLng = map.c().getLongitude();    		
     	}
     	
     	// Example: own location (45.77, 12.90) and marker (45.70, 12.84) give southwest (45.70,
@@ -155,11 +155,11 @@ public class Info_t1_detail extends android.support.v7.a.f {
     	super.onCreate(savedInstanceState);
         setContentView(R.layout.info_red04_t1_activity_detail);
         
-        ActionBarHelper.getActionBar().showCustomView();
-        ActionBarHelper.getActionBar().hideTitle();
-        ActionBarHelper.getActionBar().showHomeAsUp();
+        d().b();
+        d().a();
+        d().c();
         
-    	titleView = (TextView) ActionBarHelper.getActionBar().getCustomView().findViewById(R.id.app_name);
+    	titleView = (TextView) d().d().findViewById(R.id.app_name);
     	titleView.setText(getResources().getString(R.string.detail_section_title_info));
     	titleView.setTypeface(Splash_t1.regularTypeface);
         
@@ -248,7 +248,7 @@ public class Info_t1_detail extends android.support.v7.a.f {
             			addressBar.setText(currentPositionText);
             		
             		zoomToBounds();
-            	}else if(locationTracker.getLocation() != null){
+            	}else if(locationTracker.getLastLocation() != null){
             		currentLatitude = locationTracker.getLatitude();
             		currentLongitude = locationTracker.getLongitude();
             		moveCameraTo(currentLatitude, currentLongitude);

@@ -24,13 +24,13 @@ final class LocationReadyCallback
 	}
 
 	@Override
-	public final void deactivate()
+	public final void a()
 	{
 		locationReceiver = null;
 	}
 
 	@Override
-	public final void activate(LocationSource.OnLocationChangedListener locationreceiver)
+	public final void a(LocationSource.OnLocationChangedListener locationreceiver)
 	{
 		locationReceiver = locationreceiver;
 		if (locationReceiver != null)
@@ -39,7 +39,7 @@ final class LocationReadyCallback
 			location.setLatitude(latitude.doubleValue());
 			location.setLongitude(longitude.doubleValue());
 			location.setAccuracy(100F);
-			locationReceiver.onLocationChanged(location);
+			locationReceiver.a(location);
 		}
 	}
 

@@ -26,17 +26,17 @@ final class MarkerClickListener
 		}
 		catch (Exception exception) { }
 		// A second click on the selected marker deselects it
-		if (activity.selectedMarker != null)
+		if (activity.spareMarker != null)
 		{
-			activity.selectedMarker.d();
-			if (activity.selectedMarker.equals(marker))
+			activity.spareMarker.d();
+			if (activity.spareMarker.equals(marker))
 			{
-				activity.selectedMarker = null;
+				activity.spareMarker = null;
 				return true;
 			}
 		}
 		marker.c();
-		activity.selectedMarker = marker;
+		activity.spareMarker = marker;
 		return true;
 	}
 

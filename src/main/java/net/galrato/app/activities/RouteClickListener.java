@@ -23,12 +23,12 @@ final class RouteClickListener implements View.OnClickListener
 		catch (Exception exception) { }
 		// Offline, or if getRouteUrl or starting the task throws, the same not-available toast is
 		// shown. A duration of 0 means Toast.LENGTH_SHORT.
-		if (activity.connectionHelper.isAvailable())
+		if (activity.prefsHelper.isConnected())
 			try
 			{
 				Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.calcolo_percorso_start), 0).show();
 				(new RouteDownloadTask(activity, (byte)0)).execute(new String[] {
-					activity.getRouteUrl()
+					activity.buildDirectionsUrl()
 				});
 				return;
 			}

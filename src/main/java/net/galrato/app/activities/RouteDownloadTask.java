@@ -9,7 +9,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import net.galrato.app.R;
-import net.galrato.app.geo.RouteResult;
+import net.galrato.app.location.RouteResult;
 
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -72,10 +72,10 @@ final class RouteDownloadTask extends AsyncTask
 			if (!routeData.equals(""))
 			{
 				Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.calcolo_percorso_end), 0).show();
-				activity.routeResult = new RouteResult(routeData);
-				if (activity.routeResult.success)
+				activity.routeHelper = new RouteResult(routeData);
+				if (activity.routeHelper.success)
 				{
-					activity.showRoute();
+					activity.plotRoute();
 					return;
 				}
 			}

@@ -9,7 +9,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import net.galrato.app.R;
-import net.galrato.app.route.RouteResult;
+import net.galrato.app.location.RouteResult;
 
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -87,7 +87,7 @@ final class RouteDownloadTask2
         Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.calcolo_percorso_end), 0).show();
         activity.route = new RouteResult(response);
         if (activity.route.success) {
-          Info_t1_detail.showRoute(activity);
+          activity.drawRoute();
         } else {
           Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.calcolo_percorso_error), 0).show();
         }

@@ -26,7 +26,7 @@ final class RssImageLoadListener
   {
     // Only the first loaded bitmap is written; later loads reuse that file.
     if (!activity.imageSaved) {
-      Rss_t1_detail.saveImage(activity, bitmap);
+      activity.saveImage(bitmap);
     }
     view.setVisibility(0);
     view.startAnimation(activity.slideDownAnimation);

@@ -72,7 +72,7 @@ public class Rss_t1_detail extends android.support.v7.a.f {
     // Writes the bitmap as a JPEG and adds it to the media library
     void saveImage(Bitmap bitmap) {
     	try {
-    		File directory = FileStorage.getImageDirectory(getApplicationContext().getPackageName());
+    		File directory = FileStorage.getStorageDir(getApplicationContext().getPackageName());
     		// The name is whole seconds since the epoch, so 1700000000123 ms gives
     		// "1700000000.jpeg". Two saves within the same second write to the same file.
     		String fileName = String.valueOf(new Date().getTime() / 1000L) + ".jpeg";
@@ -133,11 +133,11 @@ public class Rss_t1_detail extends android.support.v7.a.f {
     	super.onCreate(savedInstanceState);
     	setContentView(R.layout.rss_red04_t1_activity_detail);
     	
-    	ActionBarHelper.getActionBar().showCustomView();
-        ActionBarHelper.getActionBar().hideTitle();
-        ActionBarHelper.getActionBar().showHomeAsUp();
+    	d().b();
+        d().a();
+        d().c();
         
-    	titleView = (TextView) ActionBarHelper.getActionBar().getCustomView().findViewById(R.id.app_name);
+    	titleView = (TextView) d().d().findViewById(R.id.app_name);
     	titleView.setText(getResources().getString(R.string.detail_section_title_rss));
     	titleView.setTypeface(Splash_t1.regularTypeface);
     	
@@ -180,13 +180,14 @@ public class Rss_t1_detail extends android.support.v7.a.f {
 		authorView = (TextView) findViewById(R.id.txt_autore);
 		authorView.setTypeface(Splash_t1.regularTypeface);
 		
+	    imageArea = (RelativeLayout) findViewById(R.id.image_area);
 	    detailImage = (ImageView) findViewById(R.id.servizi_detail_image_full);
 		
 	    descriptionView = (TextView) findViewById(R.id.textView1);
 	    descriptionView.setTypeface(Splash_t1.italicTypeface, Typeface.BOLD);
 	    
-	    facebookShareButton = (ImageView) ActionBarHelper.getActionBar().getCustomView().findViewById(R.id.fb_share);
-	    shareButton = (ImageView) ActionBarHelper.getActionBar().getCustomView().findViewById(R.id.ab_btn_share);
+	    facebookShareButton = (ImageView) d().d().findViewById(R.id.fb_share);
+	    shareButton = (ImageView) d().d().findViewById(R.id.ab_btn_share);
 	    siteArea = (RelativeLayout) findViewById(R.id.site_area);
 	    // Stays disabled unless the item has a link; it is enabled further down only in that case.
 	    siteArea.setEnabled(false);

@@ -18,15 +18,15 @@ final class ShareImageListener implements View.OnClickListener
 	{
 		// Clicks are ignored until EventImageLoadListener has cached the event image and set
 		// imageLoaded.
-		if (activity.imageLoaded)
+		if (activity.photoSaved)
 		{
 			Intent intent = new Intent("android.intent.action.SEND");
 			intent.setType("image/*");
 			// The share text is the share prefix, app name, newline, address label with the
 			// upper-cased location, date label with duration, a blank line, then the description.
-			// getLocation() must not be null here.
-			intent.putExtra("android.intent.extra.TEXT", (new StringBuilder(String.valueOf(activity.getResources().getString(R.string.fb_share_eventi)))).append(activity.getResources().getString(R.string.app_name)).append("\n ").append(activity.getResources().getString(R.string.fb_share_eventi_address)).append(" ").append(activity.eventInfo.getLocation().toUpperCase()).append(" ").append(activity.getResources().getString(R.string.fb_share_eventi_date)).append(" ").append(activity.eventInfo.getDuration()).append("\n\n").append(activity.eventInfo.getDescription()).toString());
-			intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(activity.shareImageFile));
+			// getAddress() must not be null here.
+			intent.putExtra("android.intent.extra.TEXT", (new StringBuilder(String.valueOf(activity.getResources().getString(R.string.fb_share_eventi)))).append(activity.getResources().getString(R.string.app_name)).append("\n ").append(activity.getResources().getString(R.string.fb_share_eventi_address)).append(" ").append(activity.eventItem.getAddress().toUpperCase()).append(" ").append(activity.getResources().getString(R.string.fb_share_eventi_date)).append(" ").append(activity.eventItem.getDate()).append("\n\n").append(activity.eventItem.getDescription()).toString());
+			intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(activity.savedFile));
 			activity.startActivity(Intent.createChooser(intent, activity.getResources().getString(R.string.app_share_chooser)));
 		}
 	}

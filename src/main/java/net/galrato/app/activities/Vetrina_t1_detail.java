@@ -22,9 +22,9 @@ import java.util.Date;
 
 import net.galrato.app.R;
 import net.galrato.app.screens.InfoFragment;
-import net.galrato.app.model.ShowcaseItem;
-import net.galrato.app.util.FileStorage;
-import net.galrato.app.util.NetworkChecker;
+import net.galrato.app.feed.ShowcaseItem;
+import net.galrato.app.storage.FileStorage;
+import net.galrato.app.storage.NetworkChecker;
 
 /**
  * Detail screen for one ShowcaseItem. It shows the title, image, price and description, plus site,
@@ -125,10 +125,10 @@ public class Vetrina_t1_detail
     super.onCreate(savedInstanceState);
     setContentView(R.layout.vetrina_red04_t1_activity_detail);
     // The action bar helper is shared, so it is reset before this screen's own buttons are shown.
-    ActionBarHelper.getInstance().resetButtons();
-    ActionBarHelper.getInstance().showBackButton();
-    ActionBarHelper.getInstance().showCustomView();
-    titleView = ((TextView)ActionBarHelper.getInstance().getCustomView().findViewById(R.id.app_name));
+    d().a();
+    d().c();
+    d().b();
+    titleView = ((TextView)d().d().findViewById(R.id.app_name));
     titleView.setText(getResources().getString(R.string.detail_section_title_vetrina));
     titleView.setTypeface(Splash_t1.regularTypeface);
     database = new NetworkChecker(this);
@@ -166,8 +166,8 @@ public class Vetrina_t1_detail
     // Style 1 is bold, applied on top of the italic typeface.
     priceText.setTypeface(Splash_t1.italicTypeface, 1);
     fullImage = ((ImageView)findViewById(R.id.vetrina_detail_image_full));
-    facebookShareButton = ((ImageView)ActionBarHelper.getInstance().getCustomView().findViewById(R.id.fb_share));
-    shareButton = ((ImageView)ActionBarHelper.getInstance().getCustomView().findViewById(R.id.ab_btn_share));
+    facebookShareButton = ((ImageView)d().d().findViewById(R.id.fb_share));
+    shareButton = ((ImageView)d().d().findViewById(R.id.ab_btn_share));
     // 0 is View.VISIBLE.
     facebookShareButton.setVisibility(0);
     shareButton.setVisibility(0);

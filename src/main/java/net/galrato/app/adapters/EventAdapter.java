@@ -18,7 +18,7 @@ import java.util.List;
 
 import net.galrato.app.R;
 import net.galrato.app.activities.Splash_t1;
-import net.galrato.app.model.EventItem;
+import net.galrato.app.feed.EventItem;
 import net.galrato.app.widgets.AutoScrollingTextView;
 
 /**
@@ -75,9 +75,9 @@ public final class EventAdapter extends ArrayAdapter implements Filterable {
 			convertView = (View) vi.inflate(R.layout.eventi_red04_t1_grid_item, null);
 
 			AutoScrollingTextView title = (AutoScrollingTextView) convertView .findViewById(R.id.seminari_event_title);
-			title.setTypeface(Splash_t1.titleFont);
+			title.setTypeface(Splash_t1.boldTypeface);
 			TextView date = (TextView) convertView .findViewById(R.id.seminari_event_data);
-			date.setTypeface(Splash_t1.textFont);
+			date.setTypeface(Splash_t1.regularTypeface);
 			ImageView image = (ImageView) convertView.findViewById(R.id.seminari_img_preview);			
 
 			holder.title = title;

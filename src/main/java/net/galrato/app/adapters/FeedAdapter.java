@@ -18,7 +18,7 @@ import java.util.List;
 
 import net.galrato.app.R;
 import net.galrato.app.activities.Splash_t1;
-import net.galrato.app.model.FeedItem;
+import net.galrato.app.feed.FeedItem;
 import net.galrato.app.widgets.AutoScrollingTextView;
 
 /**
@@ -73,18 +73,18 @@ public final class FeedAdapter extends ArrayAdapter {
 					R.layout.rss_red04_t1_list_item, null);
 			AutoScrollingTextView feedName = (AutoScrollingTextView) convertView
 					.findViewById(R.id.feed_name);
-			feedName.setTypeface(Splash_t1.titleFont);
+			feedName.setTypeface(Splash_t1.boldTypeface);
 			TextView title = (TextView) convertView
 					.findViewById(R.id.txt_title);
-			title.setTypeface(Splash_t1.titleFont);
+			title.setTypeface(Splash_t1.boldTypeface);
 			TextView description = (TextView) convertView
 					.findViewById(R.id.txt_description);
-			description.setTypeface(Splash_t1.textFont);
+			description.setTypeface(Splash_t1.regularTypeface);
 			ImageView preview = (ImageView) convertView
 					.findViewById(R.id.preview);
 			TextView date = (TextView) convertView
 					.findViewById(R.id.textView1);
-			date.setTypeface(Splash_t1.accentFont, Typeface.BOLD);
+			date.setTypeface(Splash_t1.italicTypeface, Typeface.BOLD);
 
 			holder.feedName = feedName;
 			holder.title = title;
@@ -100,10 +100,10 @@ public final class FeedAdapter extends ArrayAdapter {
 
 		// Each text field is hidden, keeping its space, when its value is null, empty or the
 		// literal "null" in any case.
-		if (item.getFeedName() != null && !item.getFeedName().equalsIgnoreCase("")
-				&& !item.getFeedName().equalsIgnoreCase("null")) {
+		if (item.getCategory() != null && !item.getCategory().equalsIgnoreCase("")
+				&& !item.getCategory().equalsIgnoreCase("null")) {
 			holder.feedName.setVisibility(View.VISIBLE);
-			holder.feedName.setText(item.getFeedName());
+			holder.feedName.setText(item.getCategory());
 		} else {
 			holder.feedName.setVisibility(View.INVISIBLE);
 		}

@@ -20,7 +20,7 @@ import java.util.List;
 
 import net.galrato.app.R;
 import net.galrato.app.activities.Splash_t1;
-import net.galrato.app.model.ShowcaseItem;
+import net.galrato.app.feed.ShowcaseItem;
 import net.galrato.app.widgets.AutoScrollingTextView;
 
 public final class ShowcaseAdapter extends ArrayAdapter implements Filterable {
@@ -98,9 +98,9 @@ public final class ShowcaseAdapter extends ArrayAdapter implements Filterable {
 			AutoScrollingTextView title = (AutoScrollingTextView) convertView
 					.findViewById(R.id.titolo);
 			// Fonts are set only on inflation; recycled rows keep them through the holder.
-			title.setTypeface(Splash_t1.titleFont);
+			title.setTypeface(Splash_t1.boldTypeface);
 			TextView price = (TextView) convertView.findViewById(R.id.prezzo);
-			price.setTypeface(Splash_t1.accentFont, Typeface.BOLD);
+			price.setTypeface(Splash_t1.italicTypeface, Typeface.BOLD);
 			ImageView preview = (ImageView) convertView .findViewById(R.id.preview);
 
 			holder.title = title;

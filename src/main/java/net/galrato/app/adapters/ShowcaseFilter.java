@@ -5,7 +5,7 @@ import android.widget.Filter;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.galrato.app.model.ShowcaseItem;
+import net.galrato.app.feed.ShowcaseItem;
 
 public final class ShowcaseFilter extends Filter {
 	final ShowcaseAdapter adapter;

@@ -18,7 +18,7 @@ final class CallClickListener implements View.OnClickListener {
 
     public final void onClick(final View v) {
         try {
-            final String phone = owner.phoneNumber;
+            final String phone = owner.phoneText.getText().toString();
 
             // ACTION_DIAL opens the dialer with the number filled in and needs no call permission.
             final Intent intent = new Intent(Intent.ACTION_DIAL);

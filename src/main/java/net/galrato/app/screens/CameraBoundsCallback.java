@@ -7,7 +7,7 @@ import net.galrato.app.R;
 /**
  * Moves the camera to show the bounds with the configured padding, then unregisters itself.
  */
-final class CameraBoundsCallback implements com.google.android.gms.maps.h {
+final class CameraBoundsCallback implements com.google.android.gms.maps.GoogleMap.OnMapLoadedCallback {
 
     final InfoFragment owner;
 
@@ -20,9 +20,9 @@ final class CameraBoundsCallback implements com.google.android.gms.maps.h {
 
     public final void a() {
         // Padding comes from the map_padding integer resource.
-        owner.googleMap.b(com.google.android.gms.maps.b.a(bounds, owner.d().getInteger(R.integer.map_padding)));
+        owner.map.b(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(bounds, owner.d().getInteger(R.integer.map_padding)));
         // Clearing the callback after the first call stops later events from moving the camera
         // back to these bounds.
-        owner.googleMap.a((com.google.android.gms.maps.h) null);
+        owner.map.a((com.google.android.gms.maps.GoogleMap.OnMapLoadedCallback) null);
     }
 }

@@ -35,7 +35,7 @@ final class CatalogLoadTask extends AsyncTask
 	{
 		// When fragment.e() is false, no view is touched, not even the loading indicator.
 		if (!fragment.e()) return;
-		if (fragment.loadingIndicator.getVisibility() == View.VISIBLE) fragment.loadingIndicator.setVisibility(View.GONE);
+		if (fragment.progressBar_loading.getVisibility() == View.VISIBLE) fragment.progressBar_loading.setVisibility(View.GONE);
 		
 		// Any value other than 1, 2 or 3 leaves the views as they are, apart from hiding the
 		// loading indicator.
@@ -51,27 +51,27 @@ final class CatalogLoadTask extends AsyncTask
 		/* ProcESS EMPTY */
 		case 2:
 			/* Clears the layout of components */
-			fragment.contentLayout.removeAllViews();
+			fragment.linearLayout_screen.removeAllViews();
 			/* Shows the notification text in case of empty area */
-			if (!fragment.emptyView.isShown()) fragment.emptyView.setVisibility(View.VISIBLE);
+			if (!fragment.emptyMessage.isShown()) fragment.emptyMessage.setVisibility(View.VISIBLE);
 			/* Resets the date & time formatter by user timezone, fetches device time for user feedback */
 	    	fragment.dateFormat = new SimpleDateFormat("EEE d MMM , yyyy HH:mm:ss a");
 	    	fragment.dateFormat.setLenient(false);
 	    	fragment.dateFormat.setTimeZone(TimeZone.getDefault());
-	    	fragment.subtitleView.setText(fragment.dateFormat.format(new Date()));
+	    	fragment.textView_sub.setText(fragment.dateFormat.format(new Date()));
 			/* Stops the refreshing animation */
 			fragment.refreshView.i();
 			/* Checks that API call succeeded */
-			if (fragment.jsonText != null && !fragment.jsonText.equalsIgnoreCase("errore")) fragment.fileStorage.writeText("lista_vuota", fragment.context.getApplicationContext().getFilesDir() + "/"+ fragment.context.getApplicationContext().getPackageName() + "/newsletter_cache/", "newsletter.json");
+			if (fragment.testo != null && !fragment.testo.equalsIgnoreCase("errore")) fragment.f.writeFile("lista_vuota", fragment.context.getApplicationContext().getFilesDir() + "/"+ fragment.context.getApplicationContext().getPackageName() + "/newsletter_cache/", "newsletter.json");
 	    	// In the empty case the cache gets the "lista_vuota" marker instead of the JSON, so
 	    	// the stored file reflects an empty list rather than older items.
 	    	break;
 		/* ProcESS COMPLETE */
 		case 3:
 			/* Hides the empty area notification text if needed */
-			if (fragment.emptyView.isShown()) fragment.emptyView.setVisibility(View.GONE);
+			if (fragment.emptyMessage.isShown()) fragment.emptyMessage.setVisibility(View.GONE);
 			/* Clears the layout of components */
-			fragment.contentLayout.removeAllViews();
+			fragment.linearLayout_screen.removeAllViews();
 			// A failure while populating is only printed. The timestamp, the end of the refresh
 			// and the cache write still follow.
 			try { /* Populates and displays the document grid view */
@@ -81,11 +81,11 @@ final class CatalogLoadTask extends AsyncTask
 	    	fragment.dateFormat = new SimpleDateFormat("EEE d MMM , yyyy HH:mm:ss a");
 	    	fragment.dateFormat.setLenient(false);
 	    	fragment.dateFormat.setTimeZone(TimeZone.getDefault());
-	    	fragment.subtitleView.setText(fragment.dateFormat.format(new Date()));
+	    	fragment.textView_sub.setText(fragment.dateFormat.format(new Date()));
 			/* Stops the refreshing animation */
 			fragment.refreshView.i();
 			/* Checks that API call succeeded */
-			if (fragment.jsonText != null && !fragment.jsonText.equalsIgnoreCase("errore")) fragment.fileStorage.writeText(fragment.jsonText, fragment.context.getApplicationContext().getFilesDir() + "/"+ fragment.context.getApplicationContext().getPackageName() + "/newsletter_cache/", "newsletter.json");
+			if (fragment.testo != null && !fragment.testo.equalsIgnoreCase("errore")) fragment.f.writeFile(fragment.testo, fragment.context.getApplicationContext().getFilesDir() + "/"+ fragment.context.getApplicationContext().getPackageName() + "/newsletter_cache/", "newsletter.json");
 	    	break;
 		}
 	}
@@ -96,6 +96,6 @@ final class CatalogLoadTask extends AsyncTask
 		super.onPreExecute();
 		// The spinner is shown only when nothing is displayed yet, so existing content stays
 		// visible during a refresh.
-		if (fragment.contentLayout.getChildCount() == 0) fragment.loadingIndicator.setVisibility(View.VISIBLE);
+		if (fragment.linearLayout_screen.getChildCount() == 0) fragment.progressBar_loading.setVisibility(View.VISIBLE);
 	}
 }

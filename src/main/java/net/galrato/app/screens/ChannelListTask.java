@@ -56,7 +56,7 @@ final class ChannelListTask extends AsyncTask {
 				host.filterBar.container.removeAllViews();
 				host.noChannels = true;
 
-				host.fileCache.writeString("lista_vuota", host.context
+				host.fileCache.writeFile("lista_vuota", host.context
 						.getApplicationContext().getFilesDir()
 						+ "/"
 						+ host.context.getApplicationContext()
@@ -87,7 +87,7 @@ final class ChannelListTask extends AsyncTask {
 								
 				host.noChannels = false;
 								
-				host.fileCache.writeString(host.channelJson, host.context
+				host.fileCache.writeFile(host.channelJson, host.context
 						.getApplicationContext().getFilesDir()
 						+ "/"
 						+ host.context.getApplicationContext()

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public final class ContactFragment extends Fragment
 {
 	PullToRefreshGridView gridView;
-	TextView pullSubText;
+	TextView lastUpdatedText;
 	TextView emptyView;
 	ProgressBar progressBar;
 	RelativeLayout root;
@@ -138,9 +138,9 @@ public final class ContactFragment extends Fragment
 	public final void fetchEventsFromServer()
 	{
 		/** CONNECTS TO THE SERVER AND MAKES REQUEST */
-    	apiClient.init();
+    	apiClient.reset();
     	ArrayList params = new ArrayList();
-    	json = apiClient.request("http://www.app-platform.example/api/v1/YOUR_APP_ID/events","GET", params); 
+    	json = apiClient.makeHttpRequest("http://www.app-platform.example/api/v1/YOUR_APP_ID/events","GET", params); 
     	
     	/**
          * CHECKS THE SERVER RESPONSE & SETS THE LOAD STATE
@@ -218,7 +218,7 @@ public final class ContactFragment extends Fragment
 		adapter = new EventAdapter(events, context.getApplicationContext());
 		gridView.setAdapter(adapter);
 		
-		pullSubText = (TextView) gridView.findViewById(R.id.pull_to_refresh_sub_text);
+		lastUpdatedText = (TextView) gridView.findViewById(R.id.pull_to_refresh_sub_text);
 		
 
 		root = (RelativeLayout) v.findViewById(R.id.root);

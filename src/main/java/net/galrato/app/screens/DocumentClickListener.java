@@ -45,7 +45,7 @@ final class DocumentClickListener implements View.OnClickListener {
         } else if (!file.exists() && fragment.networkChecker.isConnected() && !NewsletterFragment.cacheRefreshed) {
             fragment.downloadArea.setVisibility(View.VISIBLE);
             fragment.titleView = (AutoScrollingTextView) fragment.host.d().findViewById(R.id.download_title);
-            fragment.titleView.setText("Download di " + document.getTitle().toUpperCase() + ".pdf");
+            fragment.titleView.setText("Download di " + document.getName().toUpperCase() + ".pdf");
             fragment.progressIndicator = (ProgressBar) fragment.host.d().findViewById(R.id.download_progress_bar);
             fragment.coverPreview = (ImageView) fragment.host.d().findViewById(R.id.cancel_download_btn);
             // Each download gets a fresh cancel listener bound to this listener's fragment.
@@ -54,7 +54,7 @@ final class DocumentClickListener implements View.OnClickListener {
             // Set before execute, so a second tap during the download matches no branch and does
             // nothing.
             NewsletterFragment.cacheRefreshed = true;
-            fragment.holder.execute(document.getUrl());
+            fragment.holder.execute(new String[]{document.getPdfUrl()});
         } else if (!file.exists() && !fragment.networkChecker.isConnected()) Toast.makeText(fragment.context.getApplicationContext(), fragment.d().getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
     }
 }

@@ -64,7 +64,7 @@ public final class EventsFragment extends Fragment {
 	@SuppressWarnings("unchecked")
 	private void loadChannelCache() {
 		// Open cached channel list file
-		channelJson = fileCache.readString(new File(context.getApplicationContext()
+		channelJson = fileCache.readFile(new File(context.getApplicationContext()
 				.getFilesDir()
 				+ "/"
 				+ context.getApplicationContext().getPackageName()
@@ -137,7 +137,7 @@ public final class EventsFragment extends Fragment {
 	private void loadSingleChannelCache(String theUri) {
 
 		// Open cached single channel file
-		singleJson = fileCache.readString(new File(context.getApplicationContext()
+		singleJson = fileCache.readFile(new File(context.getApplicationContext()
 				.getFilesDir()
 				+ "/"
 				+ context.getApplicationContext().getPackageName()
@@ -208,7 +208,7 @@ public final class EventsFragment extends Fragment {
 	/** Start merged feed list request. */
 	public final void startMergedFeedTask() {
 
-		mergeTask = new RssRefreshTask(this);
+		mergeTask = new MergedFeedTask(this);
 
 		mergeTask.execute(new String[]{""});
 
@@ -497,13 +497,13 @@ public final class EventsFragment extends Fragment {
 		} else if (feedFile.exists()) {
 
 			// Convert file to list
-			mergedFeeds = (ArrayList<FeedItem>) fileCache
+			List<FeedItem> cachedFeeds = (ArrayList<FeedItem>) fileCache
 					.readObject(feedFile);
 			// Below API level 13 items are added one at a time instead of with addAll.
 			if (android.os.Build.VERSION.SDK_INT >= 13) {
-				mergedAdapter.addAll(mergedFeeds);
+				mergedAdapter.addAll(cachedFeeds);
 			} else {
-				for (FeedItem singleItem : mergedFeeds) {
+				for (FeedItem singleItem : cachedFeeds) {
 					mergedAdapter.add(singleItem);
 				}
 			}
@@ -553,7 +553,7 @@ public final class EventsFragment extends Fragment {
 				.getFilesDir()
 				+ "/"
 				+ context.getApplicationContext().getPackageName()
-				+ "/rss_cache/rss_single_channels_feed_"
+				+ "/rss_cache/rss_single_channel_feeds_"
 				+ theChannelId
 				+ ".json");
 
@@ -715,7 +715,7 @@ public final class EventsFragment extends Fragment {
 	/** ChannelListTask AsyncTask. */
 	ChannelListTask channelListTask;
 
-	RssRefreshTask mergeTask;
+	MergedFeedTask mergeTask;
 
 	RssChannelTask singleChannelTask;
 
@@ -777,6 +777,8 @@ public final class EventsFragment extends Fragment {
 	TextView emptyView, mergedSubText;
 
 	String mergedSize;
+
+	java.text.SimpleDateFormat dateFormat;
 
 	String singleTitle;
 

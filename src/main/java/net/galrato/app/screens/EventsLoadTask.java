@@ -33,7 +33,7 @@ final class EventsLoadTask extends AsyncTask {
     protected final void onPostExecute(Object result)
     {
     	// Nothing is touched unless isReady() is true, including the progress bar.
-    	if(eventsFragment.isReady()) {
+    	if(eventsFragment.e()) {
         if(eventsFragment.progressBar.getVisibility() == View.VISIBLE)
             eventsFragment.progressBar.setVisibility(View.GONE);
         // 1 shows a server error, 2 the empty view, 3 fresh data; any other value only hides the
@@ -41,7 +41,7 @@ final class EventsLoadTask extends AsyncTask {
         switch(eventsFragment.loadState)
         {
         case 1:
-        	eventsFragment.gridView.stopRefreshing();
+        	eventsFragment.gridView.i();
             Toast.makeText(eventsFragment.context.getApplicationContext(), eventsFragment.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
         	
         	break;
@@ -59,11 +59,11 @@ final class EventsLoadTask extends AsyncTask {
             
             eventsFragment.lastUpdatedText.setText(eventsFragment.dateFormat.format(new Date()));
     		
-            eventsFragment.gridView.stopRefreshing();
+            eventsFragment.gridView.i();
             	
             	 // Overwrites <filesDir>/<packageName>/eventi_cache/eventi.json with a fixed
             	 // marker string.
-            	 eventsFragment.jsonCache.save("sezione_vuota", eventsFragment.context.getApplicationContext().getFilesDir() + "/" + eventsFragment.context.getApplicationContext().getPackageName() + "/eventi_cache/", "eventi.json");
+            	 eventsFragment.jsonCache.writeFile("sezione_vuota", eventsFragment.context.getApplicationContext().getFilesDir() + "/" + eventsFragment.context.getApplicationContext().getPackageName() + "/eventi_cache/", "eventi.json");
                  eventsFragment.adapter.notifyDataSetChanged();
             
             break;
@@ -81,13 +81,13 @@ final class EventsLoadTask extends AsyncTask {
             
             eventsFragment.lastUpdatedText.setText(eventsFragment.dateFormat.format(new Date()));
     		
-            eventsFragment.gridView.stopRefreshing();
+            eventsFragment.gridView.i();
            
             // The cache is written only for a non-null body that is not "errore" in any letter
             // case.
             if (eventsFragment.json != null && !eventsFragment.json.equalsIgnoreCase("errore")) {
 
-                eventsFragment.jsonCache.save(eventsFragment.json, eventsFragment.context.getApplicationContext().getFilesDir() + "/" + eventsFragment.context.getApplicationContext().getPackageName() + "/eventi_cache/", "eventi.json");
+                eventsFragment.jsonCache.writeFile(eventsFragment.json, eventsFragment.context.getApplicationContext().getFilesDir() + "/" + eventsFragment.context.getApplicationContext().getPackageName() + "/eventi_cache/", "eventi.json");
                 eventsFragment.adapter.notifyDataSetChanged();
 
             }

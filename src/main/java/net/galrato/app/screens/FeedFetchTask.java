@@ -68,9 +68,9 @@ final class FeedFetchTask extends AsyncTask {
 
 				// Only a valid route opens the popup; an invalid one still ends with the error
 				// toast below.
-				if (host.route.valid) {
+				if (host.route.success) {
 
-					host.showInfoPopupFragment();
+					host.drawRoute();
 					return;
 				}
 			}

@@ -17,7 +17,7 @@ final class FilterButtonClickListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         if (fragment.filterButton.isSelected()) {
             fragment.filterButton.setSelected(false);
-            fragment.filterMenu.dismiss();
+            fragment.filterMenu.hide();
         } else {
             fragment.filterButton.setSelected(true);
             fragment.filterMenu.show(fragment.filterButton);

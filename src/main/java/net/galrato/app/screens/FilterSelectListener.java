@@ -40,7 +40,7 @@ final class FilterSelectListener implements FilterListener {
 			host.filterBar.hide();
 			host.filterButton.setSelected(false);
 
-			host.filterLabel.setText(host.filterBar.getItem(position).label
+			host.filterLabel.setText(host.filterBar.getItem(position).title
 					.toUpperCase());
 
 			// Clearing comes first because the single-channel cache loader only adds items.

@@ -22,7 +22,7 @@ final class FilterSelectionListener implements FilterListener {
                 // Filters by the entry's title, which is the category string, and shows that title
                 // upper-cased.
                 fragment.adapter.getFilter().filter(fragment.filterMenu.getItem(i).title);
-                fragment.filterMenu.dismiss();
+                fragment.filterMenu.hide();
                 fragment.filterButton.setSelected(false);
                 fragment.filterSelectedText.setText(fragment.filterMenu.getItem(i).title.toUpperCase());
                 break;
@@ -30,7 +30,7 @@ final class FilterSelectionListener implements FilterListener {
             // the localized label as is.
             case 0:
                 fragment.adapter.getFilter().filter("");
-                fragment.filterMenu.dismiss();
+                fragment.filterMenu.hide();
                 fragment.filterButton.setSelected(false);
                 fragment.filterSelectedText.setText(fragment.d().getString(R.string.all_item));
                 break;

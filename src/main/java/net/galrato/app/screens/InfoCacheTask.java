@@ -38,7 +38,7 @@ final class InfoCacheTask extends AsyncTask {
 
 				}
 				// The cache write still runs if populating the views threw.
-				host.jsonCache.writeString(host.jsonText, host.context.getApplicationContext()
+				host.jsonCache.writeFile(host.jsonText, host.context.getApplicationContext()
 						.getFilesDir()
 						+ "/"
 						+ host.context.getApplicationContext().getPackageName()

@@ -12,6 +12,6 @@ final class InfoClickListener implements View.OnClickListener {
 
     public final void onClick(final View v) {
         // Passes the application context taken from owner.context.
-        InfoFragment.openMap(owner, owner.context.getApplicationContext());
+        owner.openInfoDetail(owner.context.getApplicationContext());
     }
 }

@@ -87,7 +87,7 @@ public final class InfoFragment extends Fragment {
     */
    int loadState;
 
-   com.google.android.gms.maps.model.l routeLine;
+   com.google.android.gms.maps.model.Polyline routeLine;
    private LocationTracker locationTracker;
    RouteResult route;
    float scrollOffsetX = 0.0F;
@@ -113,9 +113,9 @@ public final class InfoFragment extends Fragment {
    String coverUrl;
    String logoUrl;
 
-   com.google.android.gms.maps.model.i marker;
-   com.google.android.gms.maps.model.i routeMarker;
-   com.google.android.gms.maps.c map;
+   com.google.android.gms.maps.model.Marker marker;
+   com.google.android.gms.maps.model.Marker selectedMarker;
+   com.google.android.gms.maps.GoogleMap map;
    private MapView mapView;
    ImageView coverImage;
    ImageView logoImage;
@@ -163,11 +163,11 @@ public final class InfoFragment extends Fragment {
 	 * tracker's last fix, and otherwise starts tracking and centres on the shop.
 	 */
 	private void setupMap() {
-	      com.google.android.gms.maps.o.a(this.context.getApplicationContext());
+	      com.google.android.gms.maps.MapsInitializer.initialize(this.context.getApplicationContext());
 	      if(this.map == null) {
 	         this.map = this.mapView.getMap();
 	         this.map.a();
-	         this.marker = this.map.a((new MarkerOptions()).a(this.shopName).a(new LatLng((double)this.latitude.floatValue(), (double)this.longitude.floatValue())).b(this.address).a(com.google.android.gms.maps.model.b.a()));
+	         this.marker = this.map.addMarker((new MarkerOptions()).a(this.shopName).position(new LatLng((double)this.latitude.floatValue(), (double)this.longitude.floatValue())).b(this.address).icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker()));
 	         // -999.99 marks a user position that is not known
 	         if(userLatitude != (double)-999.99 && userLongitude != (double)-999.99) {
 	        	 this.updateMapCamera(userLatitude, userLongitude);
@@ -178,12 +178,12 @@ public final class InfoFragment extends Fragment {
 	             this.updateMapCamera(userLatitude, userLongitude);
 	                fitMapBounds();
 	         } else {
-	        	 this.locationTracker.startTracking();
-	             this.map.a(com.google.android.gms.maps.b.a(new LatLng((double)this.latitude.floatValue(), (double)this.longitude.floatValue())));
+	        	 this.locationTracker.requestLocation();
+	             this.map.a(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new LatLng((double)this.latitude.floatValue(), (double)this.longitude.floatValue())));
 	         }
 	      } else {
 	         this.marker.a();
-	         this.marker = this.map.a((new MarkerOptions()).a(this.shopName).a(new LatLng((double)this.latitude.floatValue(), (double)this.longitude.floatValue())).b(this.address).a(com.google.android.gms.maps.model.b.a()));
+	         this.marker = this.map.addMarker((new MarkerOptions()).a(this.shopName).position(new LatLng((double)this.latitude.floatValue(), (double)this.longitude.floatValue())).b(this.address).icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker()));
 	         if(this.routeLine != null) {
 	            this.routeLine.a();
 	         }
@@ -197,8 +197,8 @@ public final class InfoFragment extends Fragment {
 	             this.updateMapCamera(userLatitude, userLongitude);
 	                fitMapBounds();
 	         } else {
-	        	 this.locationTracker.startTracking();
-	             this.map.a(com.google.android.gms.maps.b.a(new LatLng((double)this.latitude.floatValue(), (double)this.longitude.floatValue())));
+	        	 this.locationTracker.requestLocation();
+	             this.map.a(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new LatLng((double)this.latitude.floatValue(), (double)this.longitude.floatValue())));
 	         }
 	      }
 	      this.map.a(new MarkerSelectListener(this));
@@ -217,28 +217,28 @@ public final class InfoFragment extends Fragment {
         double maxLatitude;
         double minLongitude;
         double maxLongitude;
-        if(map.c().getLatitude() < marker.b().b)
+        if(map.c().getLatitude() < marker.b().latitude)
         {
             minLatitude = map.c().getLatitude();
-            maxLatitude = marker.b().b;
+            maxLatitude = marker.b().latitude;
         } else
         {
-            minLatitude = marker.b().b;
+            minLatitude = marker.b().latitude;
             maxLatitude = map.c().getLatitude();
         }
-        if(map.c().getLongitude() < marker.b().c_3)
+        if(map.c().getLongitude() < marker.b().longitude)
         {
             minLongitude = map.c().getLongitude();
-            maxLongitude = marker.b().c_3;
+            maxLongitude = marker.b().longitude;
         } else
         {
-            minLongitude = marker.b().c_3;
+            minLongitude = marker.b().longitude;
             maxLongitude = map.c().getLongitude();
         }
         final LatLngBounds bounds = new LatLngBounds(new LatLng(minLatitude, minLongitude), new LatLng(maxLatitude, maxLongitude));
         try
         {
-            map.b(com.google.android.gms.maps.b.a(bounds, getResources().getInteger(R.integer.map_padding)));
+            map.b(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(bounds, getResources().getInteger(R.integer.map_padding)));
         }
         catch(IllegalStateException e)
         {
@@ -290,10 +290,10 @@ public final class InfoFragment extends Fragment {
     {
         if(routeLine != null)
             routeLine.a();
-        marker.a(route.getMarkerData());
+        marker.a(route.getDestination());
         routeLine = map.a(route.getPolylineOptions().a(context.getResources().getColor(R.color.red04_polyline)));
         LatLngBounds bounds = route.getBounds();
-        map.b(com.google.android.gms.maps.b.a(bounds, getResources().getInteger(R.integer.map_padding)));
+        map.b(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(bounds, getResources().getInteger(R.integer.map_padding)));
     }
 
     /**
@@ -321,7 +321,7 @@ public final class InfoFragment extends Fragment {
 	   {
 		   ArrayList params = new ArrayList();
 	       String INFO_URL = "http://www.shopdata.example/api/v1/YOUR_APP_ID/shops";
-	       jsonText = networkClient.request(INFO_URL, "GET", params);
+	       jsonText = networkClient.makeHttpRequest(INFO_URL, "GET", params);
 	       
            if(jsonText != null)
            {
@@ -413,7 +413,7 @@ public final class InfoFragment extends Fragment {
     		if(!phoneArea.isShown())
     			phoneArea.setVisibility(View.VISIBLE);
     		phoneText.setText(phoneNumber);
-    	    phoneArea.setOnClickListener(new PhoneClickListener(this));
+    	    phoneArea.setOnClickListener(new CallClickListener(this));
     	} else {
     		phoneArea.setVisibility(View.GONE);
     	}
@@ -501,19 +501,19 @@ public final class InfoFragment extends Fragment {
         //jsonCache per il caricamento del file json
         jsonCache = new FileStorage();
         addressText = (TextView)view.findViewById(R.id.direzione_txt);
-        addressText.setTypeface(Splash_t1.mainTypeface);
+        addressText.setTypeface(Splash_t1.boldTypeface);
         clockText = (TextView)view.findViewById(R.id.orologio_txt);
-        clockText.setTypeface(Splash_t1.mainTypeface);
+        clockText.setTypeface(Splash_t1.boldTypeface);
         titleText = (TextView)view.findViewById(R.id.title_txt);
-        titleText.setTypeface(Splash_t1.mainTypeface);
+        titleText.setTypeface(Splash_t1.boldTypeface);
         descriptionText = (TextView)view.findViewById(R.id.descrizione);
-        descriptionText.setTypeface(Splash_t1.descriptionTypeface);
+        descriptionText.setTypeface(Splash_t1.regularTypeface);
         phoneText = (TextView)view.findViewById(R.id.txt_phone);
-        phoneText.setTypeface(Splash_t1.mainTypeface);
+        phoneText.setTypeface(Splash_t1.boldTypeface);
         mailText = (TextView)view.findViewById(R.id.txt_mail);
-        mailText.setTypeface(Splash_t1.mainTypeface);
+        mailText.setTypeface(Splash_t1.boldTypeface);
         siteText = (TextView)view.findViewById(R.id.txt_site);
-        siteText.setTypeface(Splash_t1.mainTypeface);
+        siteText.setTypeface(Splash_t1.boldTypeface);
         coverImage = (ImageView)view.findViewById(R.id.img_info_cover);
         logoImage = (ImageView)view.findViewById(R.id.logo_space);
         profileImage = (ImageView)view.findViewById(R.id.imageView1);
@@ -642,7 +642,7 @@ public final class InfoFragment extends Fragment {
           }
          
           // Offline with no cache, the screen keeps the resource defaults until a later resume.
-          if(connectionChecker.isOnline())
+          if(connectionChecker.isConnected())
         	  startInfoLoad();
 	  }
 	  else if(cache_file.exists())
@@ -650,7 +650,7 @@ public final class InfoFragment extends Fragment {
 
           // Same parsing as fetchShopInfo, but the views are filled directly and loadState is left
           // alone; a JSON error leaves the views as they were.
-          jsonText = jsonCache.read(new File(context.getApplicationContext().getFilesDir() + "/" +context.getApplicationContext().getPackageName()+"/info_cache/info.json"));
+          jsonText = jsonCache.readFile(new File(context.getApplicationContext().getFilesDir() + "/" +context.getApplicationContext().getPackageName()+"/info_cache/info.json"));
           
           if(jsonText != null)
           {
@@ -713,7 +713,7 @@ public final class InfoFragment extends Fragment {
           }
           
                           // A cache hit still triggers a server reload when online.
-                          if(connectionChecker.isOnline())
+                          if(connectionChecker.isConnected())
                                   startInfoLoad();
           }
 	 

@@ -7,11 +7,11 @@ import net.galrato.app.R;
 /**
  * Reports a fixed position to the map's location layer.
  */
-final class LocationOverlayCallback implements com.google.android.gms.maps.k {
+final class LocationOverlayCallback implements com.google.android.gms.maps.LocationSource {
 
     final InfoFragment owner;
 
-    private com.google.android.gms.maps.l map;
+    private com.google.android.gms.maps.LocationSource.OnLocationChangedListener map;
     
     private final Double latitude, longitude;
     
@@ -31,7 +31,7 @@ final class LocationOverlayCallback implements com.google.android.gms.maps.k {
         map = null;
     }
 
-    public final void a(final com.google.android.gms.maps.l gMap) {
+    public final void a(final com.google.android.gms.maps.LocationSource.OnLocationChangedListener gMap) {
         map = gMap;
         if (map != null) {
 

@@ -1,6 +1,6 @@
 package net.galrato.app.screens;
 
-final class MarkerSelectListener implements com.google.android.gms.maps.i {
+final class MarkerSelectListener implements com.google.android.gms.maps.GoogleMap.OnMarkerClickListener {
 
     final InfoFragment owner;
 
@@ -12,7 +12,7 @@ final class MarkerSelectListener implements com.google.android.gms.maps.i {
      * Tapping the selected marker clears the selection. Any other tap moves the selection to the
      * tapped marker. Always returns true.
      */
-    public final boolean a(final com.google.android.gms.maps.model.i marker) {
+    public final boolean onMarkerClick(final com.google.android.gms.maps.model.Marker marker) {
         if (owner.selectedMarker != null) {
             owner.selectedMarker.d();
 

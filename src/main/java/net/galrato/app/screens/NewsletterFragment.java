@@ -27,10 +27,10 @@ import java.util.List;
 
 import net.galrato.app.R;
 import net.galrato.app.activities.Splash_t1;
-import net.galrato.app.model.Document;
-import net.galrato.app.utils.ApiClient;
-import net.galrato.app.utils.FileStorage;
-import net.galrato.app.utils.NetworkChecker;
+import net.galrato.app.feed.Document;
+import net.galrato.app.storage.ApiClient;
+import net.galrato.app.storage.FileStorage;
+import net.galrato.app.storage.NetworkChecker;
 import net.galrato.app.widgets.AutoScrollingTextView;
 
 import org.json.JSONArray;
@@ -43,17 +43,17 @@ import org.json.JSONObject;
  */
 public final class NewsletterFragment extends Fragment {
 	
-    PullToRefreshScrollView ptrSv_scroll; //comprende ed il contenuto dello scroll
+    PullToRefreshScrollView refreshView; //comprende ed il contenuto dello scroll
     TextView textView_sub, emptyMessage;
-    LinearLayout linearLayout_screen, linearLayout_downloadArea;
-    ProgressBar progressBar_loading, progressBar_download;
+    LinearLayout linearLayout_screen, downloadArea;
+    ProgressBar progressBar_loading, progressIndicator;
     
-    ImageView img_preview;
+    ImageView coverPreview;
 	
-	AutoScrollingTextView nexletter_title_doc;
+	AutoScrollingTextView titleView;
 	
     FileStorage f;
-	NetworkChecker nc;
+	NetworkChecker networkChecker;
 	
 	/**
 	 * Result of refreshCatalog: 3 when the array was parsed, 2 when the response was 3 characters
@@ -65,25 +65,25 @@ public final class NewsletterFragment extends Fragment {
 
 	// Documenti (newsletter/riviste)
 	private List documents = new ArrayList();
-	SimpleDateFormat dateFormater = null;
+	SimpleDateFormat dateFormat = null;
 	String documentId,documentName,pdfUrl,coverUrl,pdfFileSize;
 	Document d;
 	ApiClient apiClient = new ApiClient();
 	JSONArray json = null;
 	String testo =null;
 
-	DocumentGroupHolder dgh;
+	DocumentGroupHolder holder;
 	
 	boolean pdf_cover = true;
 	boolean pdf_preview = true;
 	
-	Context contesto;
+	Context context;
 	
-	android.support.v7.a.a activity;
+	android.support.v7.a.a host;
 	
 	CatalogLoadTask asyncTask = null;
 	
-	public static boolean newsletterFragmentIsActive = false;
+	public static boolean cacheRefreshed = false;
 	
 	public NewsletterFragment() {
 	}
@@ -93,8 +93,8 @@ public final class NewsletterFragment extends Fragment {
 	 * creation needs an instance built here rather than with the empty constructor.
 	 */
 	public NewsletterFragment(Context c, android.support.v7.a.a activity) {
-		contesto = c;
-		this.activity = activity;
+		context = c;
+		this.host = activity;
 	}
 	
 	/**
@@ -102,10 +102,10 @@ public final class NewsletterFragment extends Fragment {
 	 * the text "sezione_vuota" (any case) shows the empty message instead.
 	 */
 	private void loadCachedList() {
-		File file_newsletter = new File(contesto.getApplicationContext().getFilesDir() + "/"
-				+ contesto.getApplicationContext().getPackageName() + "/newsletter_cache/newsletter.json");		
+		File file_newsletter = new File(context.getApplicationContext().getFilesDir() + "/"
+				+ context.getApplicationContext().getPackageName() + "/newsletter_cache/newsletter.json");		
 		
-		testo = f.readText(file_newsletter);
+		testo = f.readFile(file_newsletter);
 		if(testo != null){
 	 	   if(!testo.equalsIgnoreCase("sezione_vuota")){
 		 		// Adding at index i keeps the JSON order only when documents starts empty, because
@@ -209,7 +209,7 @@ public final class NewsletterFragment extends Fragment {
 
 		apiClient.reset();
 		ArrayList pairs = new ArrayList();
-		testo = apiClient.request("http://www.app-backend.example/api/v1/YOUR_APP_ID/catalogs", "GET", pairs);
+		testo = apiClient.makeHttpRequest("http://www.app-backend.example/api/v1/YOUR_APP_ID/catalogs", "GET", pairs);
 		// "errore" is the failure value from the client and is compared ignoring case.
 		if (testo != null && !testo.equalsIgnoreCase("errore")) {
 			// Responses of up to 3 characters, such as "[]", count as an empty catalog. A
@@ -277,7 +277,7 @@ public final class NewsletterFragment extends Fragment {
 			for (int i = 0; i < partitions.size(); i++) {
 						
 				//Prendo il layout dell'item e lo gonfio
-				LayoutInflater li = (LayoutInflater) contesto.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				View listViewItem = li.inflate(R.layout.documenti_red04_t4_grid_item, null);
 						 
 				//Trovo i sub layout relativi all'item che ho
@@ -285,9 +285,9 @@ public final class NewsletterFragment extends Fragment {
 				RelativeLayout doc2 = (RelativeLayout) listViewItem.findViewById(R.id.doc2);
 				
 				AutoScrollingTextView title_doc1 = (AutoScrollingTextView) listViewItem.findViewById(R.id.TextView04);
-				title_doc1.setTypeface(Splash_t1.fontPrimary);
+				title_doc1.setTypeface(Splash_t1.boldTypeface);
 				AutoScrollingTextView title_doc2 = (AutoScrollingTextView) listViewItem.findViewById(R.id.newsletter_title_doc);
-				title_doc2.setTypeface(Splash_t1.fontPrimary);
+				title_doc2.setTypeface(Splash_t1.boldTypeface);
 				
 				ImageView img_doc1 = (ImageView) listViewItem.findViewById(R.id.ImageView05);
 				ImageView img_doc2 = (ImageView) listViewItem.findViewById(R.id.newsletter_img_preview);
@@ -296,9 +296,9 @@ public final class NewsletterFragment extends Fragment {
 				ImageView check_doc2 = (ImageView) listViewItem.findViewById(R.id.news_letter_check_icon);
 				
 				TextView size_doc1 = (TextView) listViewItem.findViewById(R.id.TextView03);
-				size_doc1.setTypeface(Splash_t1.fontSecondary);
+				size_doc1.setTypeface(Splash_t1.regularTypeface);
 				TextView size_doc2 = (TextView) listViewItem.findViewById(R.id.newsletter_size_txt);
-				size_doc2.setTypeface(Splash_t1.fontSecondary);
+				size_doc2.setTypeface(Splash_t1.regularTypeface);
 				
 				// An unused cell in the last row is made INVISIBLE rather than GONE, so it keeps
 				// its space and the filled cells keep their column width.
@@ -321,8 +321,8 @@ public final class NewsletterFragment extends Fragment {
 					  
 					  // The check icon shows when a file with the same id_name computed at parse
 					  // time already exists in newsletter_cache/Docs.
-					  File file = new File(contesto.getApplicationContext().getFilesDir() + "/"
-								+ contesto.getApplicationContext().getPackageName() + "/newsletter_cache/Docs/" + d.getFileName());
+					  File file = new File(context.getApplicationContext().getFilesDir() + "/"
+								+ context.getApplicationContext().getPackageName() + "/newsletter_cache/Docs/" + d.getFileName());
 					
 						if(file.exists()){
 							 check_doc1.setVisibility(View.VISIBLE);								 	
@@ -330,7 +330,7 @@ public final class NewsletterFragment extends Fragment {
 							 check_doc1.setVisibility(View.GONE);	
 						}
 						
-						doc1.setOnClickListener(new DocumentClickListener1(this,d,check_doc1));  
+						doc1.setOnClickListener(new DocumentClickListener(this,d,check_doc1));  
 				}else{
 					doc1.setVisibility(View.INVISIBLE);
 				}
@@ -352,8 +352,8 @@ public final class NewsletterFragment extends Fragment {
 						mb = Math.floor(mb * 100) / 100;
 						size_doc2.setText(mb.toString() + "Mb");
 
-					  File file = new File(contesto.getApplicationContext().getFilesDir() + "/"
-								+ contesto.getApplicationContext().getPackageName() + "/newsletter_cache/Docs/" + d.getFileName());
+					  File file = new File(context.getApplicationContext().getFilesDir() + "/"
+								+ context.getApplicationContext().getPackageName() + "/newsletter_cache/Docs/" + d.getFileName());
 						
 						if(file.exists()){
 							 check_doc2.setVisibility(View.VISIBLE);	
@@ -361,7 +361,7 @@ public final class NewsletterFragment extends Fragment {
 							 check_doc2.setVisibility(View.GONE);	
 						}
 						
-						doc2.setOnClickListener(new DocumentClickListener2(this,d,check_doc2));
+						doc2.setOnClickListener(new ArticleOpenClickListener(this,d,check_doc2));
 				}else{
 					doc2.setVisibility(View.INVISIBLE);
 				}
@@ -375,7 +375,7 @@ public final class NewsletterFragment extends Fragment {
 			for (int i = 0; i < partitions.size(); i++) {
 						
 				//Prendo il layout dell'item e lo gonfio
-				LayoutInflater li = (LayoutInflater) contesto.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				View listViewItem = li.inflate(R.layout.documenti_red04_t4_grid_item, null);
 						 
 				//Trovo i sub layout relativi all'item che ho
@@ -384,11 +384,11 @@ public final class NewsletterFragment extends Fragment {
 				RelativeLayout doc3 = (RelativeLayout) listViewItem.findViewById(R.id.doc3);
 				
 				AutoScrollingTextView title_doc1 = (AutoScrollingTextView) listViewItem.findViewById(R.id.TextView04);
-				title_doc1.setTypeface(Splash_t1.fontPrimary);
+				title_doc1.setTypeface(Splash_t1.boldTypeface);
 				AutoScrollingTextView title_doc2 = (AutoScrollingTextView) listViewItem.findViewById(R.id.newsletter_title_doc);
-				title_doc2.setTypeface(Splash_t1.fontPrimary);
+				title_doc2.setTypeface(Splash_t1.boldTypeface);
 				AutoScrollingTextView title_doc3 = (AutoScrollingTextView) listViewItem.findViewById(R.id.TextView01);
-				title_doc3.setTypeface(Splash_t1.fontPrimary);
+				title_doc3.setTypeface(Splash_t1.boldTypeface);
 				
 				ImageView img_doc1 = (ImageView) listViewItem.findViewById(R.id.ImageView05);
 				ImageView img_doc2 = (ImageView) listViewItem.findViewById(R.id.newsletter_img_preview);
@@ -399,11 +399,11 @@ public final class NewsletterFragment extends Fragment {
 				ImageView check_doc3 = (ImageView) listViewItem.findViewById(R.id.ImageView03);
 				
 				TextView size_doc1 = (TextView) listViewItem.findViewById(R.id.TextView03);
-				size_doc1.setTypeface(Splash_t1.fontSecondary);
+				size_doc1.setTypeface(Splash_t1.regularTypeface);
 				TextView size_doc2 = (TextView) listViewItem.findViewById(R.id.newsletter_size_txt);
-				size_doc2.setTypeface(Splash_t1.fontSecondary);
+				size_doc2.setTypeface(Splash_t1.regularTypeface);
 				TextView size_doc3 = (TextView) listViewItem.findViewById(R.id.TextView02);
-				size_doc3.setTypeface(Splash_t1.fontSecondary);
+				size_doc3.setTypeface(Splash_t1.regularTypeface);
 				
 				if (((List) partitions.get(i)).size() > 0) {
 					// set document 1
@@ -422,8 +422,8 @@ public final class NewsletterFragment extends Fragment {
 						mb = Math.floor(mb * 100) / 100;
 						size_doc1.setText(mb.toString() + "Mb");
 
-					  File file = new File(contesto.getApplicationContext().getFilesDir() + "/"
-								+ contesto.getApplicationContext().getPackageName() + "/newsletter_cache/Docs/" + d.getFileName());
+					  File file = new File(context.getApplicationContext().getFilesDir() + "/"
+								+ context.getApplicationContext().getPackageName() + "/newsletter_cache/Docs/" + d.getFileName());
 						
 					  if(file.exists()){
 							 check_doc1.setVisibility(View.VISIBLE);	
@@ -431,7 +431,7 @@ public final class NewsletterFragment extends Fragment {
 							 check_doc1.setVisibility(View.GONE);	
 						}
 						
-					  doc1.setOnClickListener(new DocumentClickListener3(this,d,check_doc1));  
+					  doc1.setOnClickListener(new BriefOpenClickListener(this,d,check_doc1));  
 				}else{
 					doc1.setVisibility(View.INVISIBLE);
 				}
@@ -453,8 +453,8 @@ public final class NewsletterFragment extends Fragment {
 						mb = Math.floor(mb * 100) / 100;
 						size_doc2.setText(mb.toString() + "Mb");
 					  
-					  File file = new File(contesto.getApplicationContext().getFilesDir() + "/"
-								+ contesto.getApplicationContext().getPackageName() + "/newsletter_cache/Docs/" + d.getFileName());
+					  File file = new File(context.getApplicationContext().getFilesDir() + "/"
+								+ context.getApplicationContext().getPackageName() + "/newsletter_cache/Docs/" + d.getFileName());
 						
 					  if(file.exists()){
 							 check_doc2.setVisibility(View.VISIBLE);	
@@ -462,7 +462,7 @@ public final class NewsletterFragment extends Fragment {
 							 check_doc2.setVisibility(View.GONE);	
 						}
 					  
-					  doc2.setOnClickListener(new DocumentClickListener4(this,d,check_doc2));
+					  doc2.setOnClickListener(new DocOpenClickListener(this,d,check_doc2));
 				}else{
 					doc2.setVisibility(View.INVISIBLE);
 				}
@@ -484,8 +484,8 @@ public final class NewsletterFragment extends Fragment {
 					mb = Math.floor(mb * 100) / 100;
 					size_doc3.setText(mb.toString() + "Mb");
 					  
-					  File file = new File(contesto.getApplicationContext().getFilesDir() + "/"
-								+ contesto.getApplicationContext().getPackageName() + "/newsletter_cache/Docs/" + d.getFileName());
+					  File file = new File(context.getApplicationContext().getFilesDir() + "/"
+								+ context.getApplicationContext().getPackageName() + "/newsletter_cache/Docs/" + d.getFileName());
 					
 					  if(file.exists()){
 							 check_doc3.setVisibility(View.VISIBLE);	
@@ -493,7 +493,7 @@ public final class NewsletterFragment extends Fragment {
 							 check_doc3.setVisibility(View.GONE);	
 						}
 					  
-					  doc3.setOnClickListener(new DocumentClickListener5(this,d,check_doc3));
+					  doc3.setOnClickListener(new ItemOpenClickListener(this,d,check_doc3));
 				}else{
 					doc3.setVisibility(View.INVISIBLE);
 				}
@@ -513,7 +513,7 @@ public final class NewsletterFragment extends Fragment {
 			Bundle savedInstanceState) {
 		
 		f = new FileStorage();
-		nc = new NetworkChecker(contesto);
+		networkChecker = new NetworkChecker(context);
 		
 		//Opzioni per le immagini delle copertine
 		e_2 opt_img_builder = new e_2();
@@ -526,15 +526,15 @@ public final class NewsletterFragment extends Fragment {
 		opt_img_config.j = com.a.a.b.a.g.EXACTLY;
 		opt_img  = opt_img_config.a(new com.a.a.b.c.b()).a();
 		
-		linearLayout_downloadArea = (LinearLayout) activity.d().findViewById(R.id.download_area);
+		downloadArea = (LinearLayout) host.d().findViewById(R.id.download_area);
 		
 		 View v = inflater.inflate(R.layout.documenti_red04_t4_activity_master, container, false);
 		    	    
-		 ptrSv_scroll = (PullToRefreshScrollView) v.findViewById(R.id.ScrollView1);
+		 refreshView = (PullToRefreshScrollView) v.findViewById(R.id.ScrollView1);
 
 		 // change the text on scrolldown pullable
-		 textView_sub = (TextView) ptrSv_scroll.findViewById(R.id.pull_to_refresh_sub_text);
-		 textView_sub.setTypeface(Splash_t1.fontPrimary);
+		 textView_sub = (TextView) refreshView.findViewById(R.id.pull_to_refresh_sub_text);
+		 textView_sub.setTypeface(Splash_t1.boldTypeface);
 
 	     linearLayout_screen = (LinearLayout) v.findViewById(R.id.scrollable_area);
 	     
@@ -543,24 +543,24 @@ public final class NewsletterFragment extends Fragment {
 			progressBar_loading.setVisibility(View.GONE);
 	
 			// ricarico la lista dei doc...
-	        ptrSv_scroll.setOnRefreshListener(new RefreshListener(this)); 
+	        refreshView.setOnRefreshListener(new FeedRefreshListener(this)); 
 			
 			emptyMessage = (TextView) v.findViewById(R.id.textView1);
-			emptyMessage.setTypeface(Splash_t1.fontPrimary);
+			emptyMessage.setTypeface(Splash_t1.boldTypeface);
 	        // Hidden at start. Only loadCachedList makes it visible.
 	        emptyMessage.setVisibility(View.GONE);
 	        
 	        //Accedo al cachedir ed al file
-			File f_testo = new File(contesto.getApplicationContext().getFilesDir() + "/"
-					+ contesto.getApplicationContext().getPackageName() + "/newsletter_cache/newsletter.json");
+			File f_testo = new File(context.getApplicationContext().getFilesDir() + "/"
+					+ context.getApplicationContext().getPackageName() + "/newsletter_cache/newsletter.json");
 
 			// No cache and online: fetch. Cache present: draw it, then refresh when online. No
 			// cache and offline: nothing loads and the empty message stays hidden.
-			if (!f_testo.exists() && nc.isOnline()) { //non ho cache nè file ma ho conn
+			if (!f_testo.exists() && networkChecker.isConnected()) { //non ho cache nè file ma ho conn
 				startCatalogTask();										
 			}else if(f_testo.exists()){ //ho cache
 				loadCachedList(); //carico la lista
-				if (nc.isOnline()) { //controllo se ho conn
+				if (networkChecker.isConnected()) { //controllo se ho conn
 					startCatalogTask();	//lancio l'update del file
 				}
 			}

@@ -16,12 +16,12 @@ final class RouteClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         // Offline taps and any exception while starting the route task show the same not-available
         // toast.
-        if (owner.networkChecker.isOnline()) {
+        if (owner.connectionChecker.isConnected()) {
             try {
                 Toast.makeText(owner.context.getApplicationContext(), owner.d().getString(R.string.calcolo_percorso_start), Toast.LENGTH_SHORT).show();
                 // The start toast shows before the route URL is built, so a failure in getRouteUrl
                 // follows it with the not-available toast.
-                new RouteTask(owner).execute(InfoFragment.getRouteUrl(owner));
+                new FeedFetchTask(owner).execute(new String[]{owner.buildDirectionsUrl()});
             } catch (Exception ne) {
                 Toast.makeText(owner.context.getApplicationContext(), owner.d().getString(R.string.calcolo_percorso_not_avaible), Toast.LENGTH_SHORT).show();
             }

@@ -34,9 +34,9 @@ final class RssChannelTask extends AsyncTask<Object, Object, Object> {
     protected final void onPostExecute(Object obj) {
         if (fragment.e()) {
             if (fragment.loadingBar.getVisibility() == View.VISIBLE) fragment.loadingBar.setVisibility(View.GONE);
-            // Branches on fragment.mergedState: 1 shows a server error, 2 stores a marker for an
-            // empty channel, 3 stores fragment.mergedJson.
-            switch (fragment.mergedState) {
+            // Branches on fragment.singleState: 1 shows a server error, 2 stores a marker for an
+            // empty channel, 3 stores fragment.singleJson.
+            switch (fragment.singleState) {
                 case 1:
                     fragment.singleList.i();
                     Toast.makeText(fragment.context.getApplicationContext(), fragment.d().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
@@ -58,8 +58,8 @@ final class RssChannelTask extends AsyncTask<Object, Object, Object> {
                     fragment.dateFormat.setLenient(false);
                     fragment.dateFormat.setTimeZone(TimeZone.getDefault());
                     fragment.singleSubText.setText(fragment.dateFormat.format(new Date()));
-                    // Overwrites this channel's cache file with fragment.mergedJson.
-                    FileStorage.writeFile(fragment.mergedJson, fragment.context.getApplicationContext().getFilesDir() + "/" + fragment.context.getApplicationContext().getPackageName() + "/rss_cache/", "rss_single_channel_feeds_" + channelName + ".json");
+                    // Overwrites this channel's cache file with fragment.singleJson.
+                    FileStorage.writeFile(fragment.singleJson, fragment.context.getApplicationContext().getFilesDir() + "/" + fragment.context.getApplicationContext().getPackageName() + "/rss_cache/", "rss_single_channel_feeds_" + channelName + ".json");
                     fragment.singleList.i();
                     fragment.singleAdapter.notifyDataSetChanged();
                     break;

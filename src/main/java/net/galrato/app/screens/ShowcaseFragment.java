@@ -166,9 +166,9 @@ public final class ShowcaseFragment extends Fragment {
      * request, the "errore" reply or a parse error; 2 on an empty reply; 3 after a full parse.
      */
     public final void fetchProducts() {
-        ApiClient.prepare();
+        apiClient.reset();
         ArrayList arraylist = new ArrayList();
-        json = ApiClient.makeHttpRequest("http://api.example/api/v1/YOUR_APP_KEY/products", "GET", arraylist);
+        json = apiClient.makeHttpRequest("http://api.example/api/v1/YOUR_APP_KEY/products", "GET", arraylist);
         if (json != null && ! json.equalsIgnoreCase("errore")) {
             // Up to three characters counts as an empty list: "[]" (2) or "[ ]" (3) gives state 2,
             // while "[{}]" (4) is parsed.
@@ -204,6 +204,7 @@ public final class ShowcaseFragment extends Fragment {
                             }
                             products.add(i, product);
                         }
+                        filterMenu.container.removeAllViews();
                         allFilter = new FilterItem(0, d().getString(R.string.all_item), true);
                         filterMenu.addItem(allFilter);
                         for (int i = 0; i < categories.size(); i++) {
@@ -252,7 +253,7 @@ public final class ShowcaseFragment extends Fragment {
         gridView.setOnRefreshListener(new VetrinaRefreshListener(this));
         gridView.setOnItemClickListener(new VetrinaItemClickListener(this));
         filterButton.setOnClickListener(new FilterButtonClickListener2(this));
-        filterMenu.filterListener = new FilterSelectionListener(this);
+        filterMenu.listener = new FilterSelectionListener(this);
         File file = new File(context.getApplicationContext().getFilesDir() + "/" + context.getApplicationContext().getPackageName() + "/vetrina_cache/" + "vetrina.json");
         boolean flag = file.exists();
         // With a cache, the stored products appear before the network refresh. With no cache and
@@ -274,7 +275,7 @@ public final class ShowcaseFragment extends Fragment {
     public final void p() {
         // Cancels a running fetch before the superclass call; a cancelled AsyncTask gets
         // onCancelled instead of onPostExecute.
-        FileStorage.cleanUp(context.getPackageName());
+        FileStorage.clearCache(context.getPackageName());
         if (fetchTask != null && fetchTask.getStatus() == AsyncTask.Status.RUNNING)
             fetchTask.cancel(true);
         super.p();

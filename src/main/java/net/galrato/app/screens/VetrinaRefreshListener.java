@@ -17,7 +17,7 @@ final class VetrinaRefreshListener implements com.handmark.pulltorefresh.library
             fragment.adapter.restoreItems();
             fragment.filterSelectedText.setText("");
             fragment.filterButton.setSelected(false);
-            fragment.filterMenu.dismiss();
+            fragment.filterMenu.hide();
             // Cleared so the refetch rebuilds categories from the new reply alone.
             fragment.categories.clear();
             fragment.startRefresh();
