@@ -46,12 +46,17 @@ public final class BackendServer {
 
 	private static HttpServer server;
 
-	/** Starts the server once per JVM; its threads are daemons, so it never holds the JVM open. */
+	/**
+	 * Starts the server once per JVM (a system property marks it, since test sandboxes load this
+	 * class more than once), on port 80 of the address that the hosts file gives the shop's host;
+	 * its threads are daemons, so it never holds the JVM open.
+	 */
 	public static synchronized void start() {
-		if (server != null)
+		if (server != null || System.getProperty("backend.started") != null)
 			return;
 		try {
-			HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80), 0);
+			InetAddress address = InetAddress.getByName("www.shopdata.example");
+			HttpServer s = HttpServer.create(new InetSocketAddress(address, 80), 0);
 			s.createContext("/", BackendServer::handle);
 			s.setExecutor(Executors.newCachedThreadPool(r -> {
 				Thread t = new Thread(r, "backend");
@@ -64,8 +69,9 @@ public final class BackendServer {
 			starter.start();
 			starter.join();
 			server = s;
+			System.setProperty("backend.started", address.getHostAddress());
 		} catch (IOException e) {
-			throw new UncheckedIOException("backend: cannot listen on 127.0.0.1:80", e);
+			throw new UncheckedIOException("backend: cannot listen on port 80", e);
 		} catch (InterruptedException e) {
 			throw new IllegalStateException(e);
 		}
@@ -73,7 +79,7 @@ public final class BackendServer {
 
 	public static void main(String[] args) throws InterruptedException {
 		start();
-		System.out.println("backend on http://127.0.0.1:80/, data in " + DATA.toAbsolutePath());
+		System.out.println("backend on http://" + System.getProperty("backend.started") + ":80/, data in " + DATA.toAbsolutePath());
 		Thread.currentThread().join();
 	}
 
