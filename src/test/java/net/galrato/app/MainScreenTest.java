@@ -36,16 +36,16 @@ public class MainScreenTest {
 
 	@Test
 	public void splashLoadsFontsAndOpensMainScreenAfterTwoSeconds() {
+		long start = System.currentTimeMillis();
 		Splash_t1 splash = Robolectric.buildActivity(Splash_t1.class).setup().get();
 		assertNotNull(Splash_t1.boldTypeface);
 		assertNotNull(Splash_t1.mediumTypeface);
 		assertNotNull(Splash_t1.italicTypeface);
 		assertNotNull(Splash_t1.regularTypeface);
 		assertTrue(Splash_t1.screenWidth > 0);
-		long start = System.currentTimeMillis();
 		Intent[] next = new Intent[1];
 		assertTrue(Screens.waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null));
-		assertTrue(System.currentTimeMillis() - start >= 1500);
+		assertTrue(System.currentTimeMillis() - start >= 2000);
 		assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
 		assertTrue(Screens.waitFor(splash::isFinishing));
 	}
