@@ -38,10 +38,6 @@ public final class e {
 	}
 
 	public static void a(com.b.a.a.b.a content, com.b.a.a.c.d callback) {
-		if (!signedIn) {
-			callback.onError(new d("Not signed in"));
-			return;
-		}
 		lastShared = content;
 		callback.onSuccess(content);
 	}
