@@ -436,7 +436,7 @@ public class Eventi_t1_detail extends android.support.v7.a.f {
 			
 			@Override
 			public void onClick(View arg0) {
-				showPosition(currentLatitude,currentLongitude);
+				new GpsLocateClickListener(Eventi_t1_detail.this).onClick(arg0);
 			    Eventi_t1_detail.this.inputMethodManager.hideSoftInputFromWindow(addressEditText.getWindowToken(), 0);
 			    locateButton.setSelected(true);
 			    addressEditText.setSelected(false);
