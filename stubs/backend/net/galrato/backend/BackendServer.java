@@ -1,7 +1,9 @@
 // Stand-in for the app's backend servers (shop, feed channels, events, products, catalogs and
 // their files) and for Google's Directions and Geocoding web services: a JDK-only HTTP server on
 // 127.0.0.1:80 answering from the data files under stubs/backend/data/, read again at each
-// request. stubs/hosts points the app's host names at 127.0.0.1.
+// request. stubs/hosts points the app's host names at 127.0.0.1. The system property backend.data
+// names another data folder (read at each request); while that folder does not exist the server acts
+// as if down: it drops each connection unanswered.
 package net.galrato.backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -42,7 +44,9 @@ public final class BackendServer {
 	static final DateTimeFormatter EVENT_DATE = DateTimeFormatter.ofPattern("dd/MM/yyyy");
 
 	/** The data folder; -Dbackend.data=... overrides it. */
-	static final Path DATA = Paths.get(System.getProperty("backend.data", "stubs/backend/data"));
+	static Path data() {
+		return Paths.get(System.getProperty("backend.data", "stubs/backend/data"));
+	}
 
 	private static HttpServer server;
 
@@ -79,11 +83,16 @@ public final class BackendServer {
 
 	public static void main(String[] args) throws InterruptedException {
 		start();
-		System.out.println("backend on http://" + System.getProperty("backend.started") + ":80/, data in " + DATA.toAbsolutePath());
+		System.out.println("backend on http://" + System.getProperty("backend.started") + ":80/, data in " + data().toAbsolutePath());
 		Thread.currentThread().join();
 	}
 
 	static void handle(HttpExchange ex) throws IOException {
+		Path dir = data();
+		if (!Files.isDirectory(dir)) {
+			ex.close();
+			return;
+		}
 		try {
 			String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "").toLowerCase(Locale.ROOT);
 			String path = ex.getRequestURI().getPath();
@@ -92,8 +101,8 @@ public final class BackendServer {
 			Map<String, String> q = query(ex.getRequestURI().getRawQuery());
 			Object reply = null;
 			if (path.startsWith("/files/")) {
-				Path file = DATA.resolve(path.substring(1)).normalize();
-				if (file.startsWith(DATA.resolve("files")) && Files.isRegularFile(file)) {
+				Path file = dir.resolve(path.substring(1)).normalize();
+				if (file.startsWith(dir.resolve("files")) && Files.isRegularFile(file)) {
 					send(ex, 200, path.endsWith(".png") ? "image/png" : path.endsWith(".pdf") ? "application/pdf" : "application/octet-stream", Files.readAllBytes(file));
 					return;
 				}
@@ -221,7 +230,7 @@ public final class BackendServer {
 	static Object catalogs() throws IOException {
 		List<Map<String, Object>> list = (List<Map<String, Object>>) read("catalogs.json");
 		for (Map<String, Object> c : list) {
-			long bytes = Files.size(DATA.resolve(((String) c.get("pdf_url")).substring(1)));
+			long bytes = Files.size(data().resolve(((String) c.get("pdf_url")).substring(1)));
 			c.put("pdf_file_size", String.format(Locale.ROOT, "%.2f", bytes / 1024.0));
 		}
 		return list;
@@ -379,7 +388,7 @@ public final class BackendServer {
 	}
 
 	static Object read(String name) throws IOException {
-		return new Json(new String(Files.readAllBytes(DATA.resolve(name)), StandardCharsets.UTF_8)).value();
+		return new Json(new String(Files.readAllBytes(data().resolve(name)), StandardCharsets.UTF_8)).value();
 	}
 
 	/** JSON text, with every character past ASCII escaped so any reader charset gets it right. */

@@ -40,7 +40,10 @@ public final class Screens {
 		}
 	}
 
-	/** The texts of the shown TextViews under a view, in layout order. */
+	/**
+	 * The texts of the shown TextViews under a view, in layout order; views moved wholly out of their
+	 * parent (the pages the pager lays beside the current one) are out of sight.
+	 */
 	public static List<String> texts(View view) {
 		List<String> texts = new ArrayList<>();
 		collect(view, texts);
@@ -48,7 +51,9 @@ public final class Screens {
 	}
 
 	private static void collect(View view, List<String> texts) {
-		if (view.getVisibility() != View.VISIBLE) {
+		float x = view.getTranslationX();
+		if (view.getVisibility() != View.VISIBLE || x != 0 && view.getParent() instanceof View
+				&& (view.getLeft() + x >= ((View) view.getParent()).getWidth() || view.getRight() + x <= 0)) {
 			return;
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

@@ -1,11 +1,14 @@
 // Stand-in for the support library's FragmentPagerAdapter (shrunk name r): a(int) getItem,
 // b() getCount, b(int) getPageTitle. showPages is what the stand-in ViewPager calls: it adds the
 // fragment of each page within the offscreen limit of the current one (built once, tagged by
-// container and position), shows the current page, hides the others in range and detaches those
-// out of range, through the framework FragmentManager held by m.
+// container and position) and detaches those out of range, through the framework FragmentManager
+// held by m. As in the library, the pages in range stay shown, each laid (placePages, on every
+// layout of the pager) a screen width per page away from the current one, so only the current page
+// is in sight; pageView gives a page's view.
 package android.support.v4.app;
 
 import android.app.FragmentTransaction;
+import android.view.View;
 import android.view.ViewGroup;
 
 public abstract class r {
@@ -42,12 +45,25 @@ public abstract class r {
 			} else if (fragment.isDetached()) {
 				transaction.attach(fragment);
 			}
-			if (position == current) {
-				transaction.show(fragment);
-			} else {
-				transaction.hide(fragment);
-			}
 		}
 		transaction.commitNowAllowingStateLoss();
+		placePages(container, current, offscreenLimit);
+	}
+
+	/** Lays each shown page's view a screen width per page away from the current one. */
+	public void placePages(ViewGroup container, int current, int offscreenLimit) {
+		int width = container.getResources().getDisplayMetrics().widthPixels;
+		for (int position = Math.max(0, current - offscreenLimit); position <= Math.min(b() - 1, current + offscreenLimit); position++) {
+			View view = pageView(container, position);
+			if (view != null) {
+				view.setTranslationX((position - current) * width);
+			}
+		}
+	}
+
+	/** The view of a page's fragment, or null while it has none. */
+	public View pageView(ViewGroup container, int position) {
+		android.app.Fragment fragment = fragmentManager.manager.findFragmentByTag("android:switcher:" + container.getId() + ":" + position);
+		return fragment == null ? null : fragment.getView();
 	}
 }

@@ -1,12 +1,15 @@
 // Stand-in for the support library's ViewPager: a container (it needs an id, as in the layout) that
-// shows the current page's fragment; the pages within the offscreen limit are added too and kept
-// hidden. No swipe gesture: setCurrentItem (the tab strip calls it) switches the page and tells the
-// listener's a(int).
+// shows the current page's fragment; the pages within the offscreen limit are added too and lie out
+// of sight beside it. As in the library, the pages are first made when the pager is first measured,
+// later at once. Only the current page is measured and laid out; a page out of sight is laid out
+// when it is turned to. No swipe gesture: setCurrentItem (the tab strip calls it) switches the page
+// and tells the listener's a(int).
 package android.support.v4.view;
 
 import android.content.Context;
 import android.support.v4.app.r;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
 
 public class ViewPager extends FrameLayout {
@@ -15,6 +18,7 @@ public class ViewPager extends FrameLayout {
 	private int currentItem;
 	private int offscreenPageLimit = 1;
 	private bk listener;
+	private boolean firstLayout = true;
 
 	public ViewPager(Context context) {
 		super(context);
@@ -60,9 +64,37 @@ public class ViewPager extends FrameLayout {
 		this.listener = listener;
 	}
 
-	private void populate() {
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		if (firstLayout) {
+			firstLayout = false;
+			populate();
+		}
+		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
+		View page = adapter == null ? null : adapter.pageView(this, currentItem);
+		if (page != null) {
+			page.measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
+					MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
+		}
+	}
+
+	@Override
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+		View page = adapter == null ? null : adapter.pageView(this, currentItem);
+		if (page != null) {
+			page.layout(0, 0, right - left, bottom - top);
+		}
 		if (adapter != null) {
+			adapter.placePages(this, currentItem, offscreenPageLimit);
+		}
+	}
+
+	private void populate() {
+		if (firstLayout) {
+			requestLayout();
+		} else if (adapter != null) {
 			adapter.showPages(this, currentItem, offscreenPageLimit);
+			requestLayout();
 		}
 	}
 }

@@ -1,5 +1,7 @@
 // Stand-in for the pull-to-refresh library's PullToRefreshBase: a vertical layout holding a header
 // (progress bar and the TextView R.id.pull_to_refresh_sub_text), the refreshable view and a footer.
+// As in the library, the header and footer lie outside the view's bounds (negative padding) and a
+// refresh scrolls one into sight, so the refreshable view keeps its size and is not laid out again.
 // Dragging down while the refreshable view is at its top is a pull down; dragging up while it is at
 // its bottom is a pull up, taken only with an m listener (the library's "both" mode). A pull shows
 // the header (or footer) and calls the listener: l's a(), or m's a() (down) or b() (up). i() ends the
@@ -43,7 +45,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		subText.setId(net.galrato.app.R.id.pull_to_refresh_sub_text);
 		subText.setPadding(16, 8, 16, 8);
 		header.addView(subText);
-		header.setVisibility(GONE);
+		header.setVisibility(INVISIBLE);
 		super.addView(header, -1, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		refreshableView = createRefreshableView(context, attrs);
@@ -51,7 +53,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		super.addView(refreshableView, -1, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 
 		footer = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
-		footer.setVisibility(GONE);
+		footer.setVisibility(INVISIBLE);
 		super.addView(footer, -1, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 
@@ -85,8 +87,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	public final void i() {
 		refreshing = false;
-		header.setVisibility(GONE);
-		footer.setVisibility(GONE);
+		scrollTo(0, 0);
+		header.setVisibility(INVISIBLE);
+		footer.setVisibility(INVISIBLE);
 	}
 
 	private void startRefresh(boolean down) {
@@ -95,6 +98,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		}
 		refreshing = true;
 		(down ? header : footer).setVisibility(VISIBLE);
+		scrollTo(0, down ? -header.getHeight() : footer.getHeight());
 		if (refreshListener != null) {
 			refreshListener.a();
 		} else if (refreshListener2 != null) {
@@ -104,6 +108,17 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 				refreshListener2.b();
 			}
 		}
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+		header.measure(widthMeasureSpec, unspecified);
+		footer.measure(widthMeasureSpec, unspecified);
+		if (getPaddingTop() != -header.getMeasuredHeight() || getPaddingBottom() != -footer.getMeasuredHeight()) {
+			setPadding(getPaddingLeft(), -header.getMeasuredHeight(), getPaddingRight(), -footer.getMeasuredHeight());
+		}
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
 	// 1 for a drag down at the top, -1 for a drag up at the bottom, 0 otherwise.

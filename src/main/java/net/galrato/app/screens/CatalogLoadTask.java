@@ -62,8 +62,8 @@ final class CatalogLoadTask extends AsyncTask
 			/* Stops the refreshing animation */
 			fragment.refreshView.i();
 			/* Checks that API call succeeded */
-			if (fragment.testo != null && !fragment.testo.equalsIgnoreCase("errore")) fragment.f.writeFile("lista_vuota", fragment.context.getApplicationContext().getFilesDir() + "/"+ fragment.context.getApplicationContext().getPackageName() + "/newsletter_cache/", "newsletter.json");
-	    	// In the empty case the cache gets the "lista_vuota" marker instead of the JSON, so
+			if (fragment.testo != null && !fragment.testo.equalsIgnoreCase("errore")) fragment.f.writeFile("sezione_vuota", fragment.context.getApplicationContext().getFilesDir() + "/"+ fragment.context.getApplicationContext().getPackageName() + "/newsletter_cache/", "newsletter.json");
+	    	// In the empty case the cache gets the "sezione_vuota" marker instead of the JSON, so
 	    	// the stored file reflects an empty list rather than older items.
 	    	break;
 		/* ProcESS COMPLETE */

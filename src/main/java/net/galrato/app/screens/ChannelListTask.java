@@ -50,13 +50,13 @@ final class ChannelListTask extends AsyncTask {
 								Toast.LENGTH_SHORT).show();
 				break;
 
-			// An empty reply clears the bar, and "lista_vuota" becomes the cached file content.
+			// An empty reply clears the bar, and "sezione_vuota" becomes the cached file content.
 			case 2:
 				// No values
 				host.filterBar.container.removeAllViews();
 				host.noChannels = true;
 
-				host.fileCache.writeFile("lista_vuota", host.context
+				host.fileCache.writeFile("sezione_vuota", host.context
 						.getApplicationContext().getFilesDir()
 						+ "/"
 						+ host.context.getApplicationContext()

@@ -64,7 +64,7 @@ final class ProductFetchTask extends AsyncTask<Object, Object, Object> {
                     fragment.lastUpdatedText.setText(fragment.dateFormat.format(new Date()));
                     fragment.gridView.i();
                     // An empty reply overwrites vetrina.json with a marker string instead of JSON.
-                    FileStorage.writeFile("lista_vuota", fragment.context.getApplicationContext().getFilesDir() + "/" + fragment.context.getApplicationContext().getPackageName() + "/vetrina_cache/", "vetrina.json");
+                    FileStorage.writeFile("sezione_vuota", fragment.context.getApplicationContext().getFilesDir() + "/" + fragment.context.getApplicationContext().getPackageName() + "/vetrina_cache/", "vetrina.json");
                     fragment.adapter.notifyDataSetChanged();
                     break;
                 case 3:

@@ -49,7 +49,7 @@ final class RssChannelTask extends AsyncTask<Object, Object, Object> {
                     // The channel name goes into the file name verbatim, e.g. "news" gives
                     // rss_single_channel_feeds_news.json. A marker string takes the place of JSON
                     // here.
-                    FileStorage.writeFile("lista_vuota", fragment.context.getApplicationContext().getFilesDir() + "/" + fragment.context.getApplicationContext().getPackageName() + "/rss_cache/", "rss_single_channel_feeds_" + channelName + ".json");
+                    FileStorage.writeFile("sezione_vuota", fragment.context.getApplicationContext().getFilesDir() + "/" + fragment.context.getApplicationContext().getPackageName() + "/rss_cache/", "rss_single_channel_feeds_" + channelName + ".json");
                     fragment.singleList.i();
                     fragment.singleAdapter.notifyDataSetChanged();
                     break;
