@@ -58,6 +58,8 @@ public class MainActivity extends android.support.v7.a.f {
 
 		ViewPager pager = (ViewPager) findViewById(R.id.pager);
 		pager.setAdapter(new MainPagerAdapter(this, getSupportFragmentManager()));
+		// The pages build their views once, so all five stay alive.
+		pager.setOffscreenPageLimit(TITLES.length - 1);
 		TabPageIndicator indicator = (TabPageIndicator) findViewById(R.id.indicator);
 		indicator.setViewPager(pager);
 		indicator.setOnPageChangeListener(new PageChangeListener(this));

@@ -191,6 +191,10 @@ public class BackendPagesTest {
 		pull(news, R.id.pullToRefresh_list, true);
 		assertEquals(titles(feed).subList(0, 5), titles(items(merged)));
 		pull(news, R.id.pullToRefresh_list, false);
+		pull(news, R.id.pullToRefresh_list, false);
+		assertEquals(titles(feed), titles(items(merged)));
+		assertEquals("TUTTI", ((TextView) main.findViewById(R.id.txt_filter_rss_selected)).getText().toString());
+		assertTrue(new File(main.getFilesDir(), main.getPackageName() + "/rss_cache/rss_merged.obj").exists());
 		Intent detail = tap(merged, 7);
 		assertEquals(Rss_t1_detail.class.getName(), detail.getComponent().getClassName());
 		assertEquals(((FeedItem) feed.get(6)).getTitle(), ((FeedItem) detail.getSerializableExtra("feed_item")).getTitle());
@@ -215,6 +219,14 @@ public class BackendPagesTest {
 		assertEquals(0, ((ViewSwitcher) news.findViewById(R.id.ws_list)).getDisplayedChild());
 		assertTrue(await(() -> merged.getCount() == 1 + 5));
 		assertEquals(titles(feed).subList(0, 5), titles(items(merged)));
+
+		online(false);
+		page(4);
+		assertEquals(titles(feed).subList(0, 5), titles(items(list(page(1), R.id.pullToRefresh_list))));
+		open(1);
+		assertEquals(View.VISIBLE, main.eventsMenuToggle.getVisibility());
+		main.eventsMenuToggle.performClick();
+		assertEquals(4, main.eventsFilterMenu.container.getChildCount());
 	}
 
 	@Test
@@ -325,8 +337,6 @@ public class BackendPagesTest {
 	public void serverDownShowsServerErrorAndCachesNothing() throws Exception {
 		System.setProperty("backend.data", temp.getRoot() + "/down");
 		open(1);
-		assertTrue(await(() -> ShadowToast.shownToastCount() == 3));
-		page(3);
 		assertTrue(await(() -> ShadowToast.shownToastCount() == 5));
 		assertEquals(main.getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
 		for (String path : new String[] { "info_cache/info.json", "rss_cache/rss_channel.json", "eventi_cache/eventi.json", "vetrina_cache/vetrina.json", "newsletter_cache/newsletter.json" }) {

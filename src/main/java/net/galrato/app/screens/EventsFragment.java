@@ -116,6 +116,7 @@ public final class EventsFragment extends Fragment {
 
 
 					noChannels = false;
+					filterButton.setVisibility(View.VISIBLE);
 
 				} else {
 					Log.d("cat_sedi_list : ", "null");
@@ -313,8 +314,10 @@ public final class EventsFragment extends Fragment {
 			if (mergedJson.length() <= 3) {
 				// Empty json result from server
 				mergedState = 2;
-				// An empty reply clears the list even in append mode.
-				mergedFeeds.clear();
+				// An empty reply clears the list on a fresh load; in append mode the list stays.
+				if (!appendMode) {
+					mergedFeeds.clear();
+				}
 
 			} else {
 
@@ -425,7 +428,7 @@ public final class EventsFragment extends Fragment {
 		filterButton = (ImageButton) activity.d().findViewById(
 				R.id.img_btn_filter_rss);
 		filterButton.setSelected(false);
-		// Stays invisible until ChannelListTask finishes.
+		// Stays invisible until a channel list fills the filter bar.
 		filterButton.setVisibility(View.INVISIBLE);
 
 		categoryProgressBar = (ProgressBar) activity.d().findViewById(

@@ -49,6 +49,11 @@ final class MergedFeedTask extends AsyncTask<Object, Object, Object> {
                     Toast.makeText(fragment.context.getApplicationContext(), fragment.d().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                     break;
                 case 2:
+                    // No older entries in append mode: the list, its label and the cache stay.
+                    if (fragment.appendMode) {
+                        fragment.mergedList.i();
+                        break;
+                    }
                     if (! fragment.emptyView.isShown()) fragment.emptyView.setVisibility(View.VISIBLE);
                     fragment.dateFormat = new SimpleDateFormat("EEE d MMM , yyyy HH:mm:ss a");
                     fragment.dateFormat.setLenient(false);
