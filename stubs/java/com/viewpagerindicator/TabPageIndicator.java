@@ -1,10 +1,13 @@
 // Stand-in for the view pager indicator's TabPageIndicator: a horizontal strip with one tab
 // (a TextView) per page, showing the adapter's title b(int) and, for an IconPagerAdapter (b), its
 // icon c(int) on the left. Tapping a tab sets the pager's page; the strip listens to the pager and
-// hands the page events on to the listener given with setOnPageChangeListener.
+// hands the page events on to the listener given with setOnPageChangeListener. As the library's
+// default style does, the selected tab is drawn apart: here a plain grey background.
 package com.viewpagerindicator;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.support.v4.app.r;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.bk;
@@ -44,6 +47,9 @@ public class TabPageIndicator extends HorizontalScrollView implements bk {
 			TextView tab = new TextView(getContext());
 			tab.setFocusable(true);
 			tab.setGravity(Gravity.CENTER);
+			StateListDrawable background = new StateListDrawable();
+			background.addState(new int[] { android.R.attr.state_selected }, new ColorDrawable(0xFFD0D0D0));
+			tab.setBackground(background);
 			CharSequence title = adapter.b(i);
 			tab.setText(title == null ? "" : title);
 			if (adapter instanceof b) {

@@ -232,7 +232,16 @@ public class MapsTest {
 		assertEquals(2, map.getMarkers().size());
 		assertEquals("La tua posizione", map.getMarkers().get(1).getTitle());
 		near(HOME, map.getMarkers().get(1).b());
-		assertEquals("Posizione corrente", ((EditText) detail.findViewById(R.id.event2_address_etxt)).getText().toString());
+		EditText field = (EditText) detail.findViewById(R.id.event2_address_etxt);
+		assertEquals("Posizione corrente", field.getText().toString());
+
+		field.setText("Udine");
+		press(detail, field, KeyEvent.KEYCODE_ENTER);
+		assertEquals("33100 Udine UD, Italia", field.getText().toString());
+		near(UDINE, map.getMarkers().get(1).b());
+		route(UDINE, CAORLE, map);
+		detail.findViewById(R.id.event2_localizza_btn).performClick();
+		myLocation(HOME, map);
 	}
 
 	@Test

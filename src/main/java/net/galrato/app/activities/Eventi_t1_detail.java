@@ -190,6 +190,7 @@ public class Eventi_t1_detail extends android.support.v7.a.f {
 					);
 				}
 			});
+			map.a(new LocationReadyCallback(this, lat, lon));
 			map.b();
 			map.d().b();
 			zoomToBothMarkers();				
@@ -406,7 +407,7 @@ public class Eventi_t1_detail extends android.support.v7.a.f {
 			
 			@Override
 			public void onClick(View arg0) {
-				viewFlipper.showNext();
+				viewFlipper.setDisplayedChild(2);
 				locateButton.requestFocus();
 			}
 		});
@@ -465,9 +466,11 @@ public class Eventi_t1_detail extends android.support.v7.a.f {
 		addressEditText.setOnKeyListener(new OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				  // Only the key-up of Enter triggers the route, so one press gives one click.
-				  // Returning true stops the Enter key from reaching the text field.
+				  // Only the key-up of Enter looks up the typed place and triggers the route from
+				  // there, so one press gives one click. Returning true stops the Enter key from
+				  // reaching the text field.
 				  if  (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
+					      new AddressSearchKeyListener(Eventi_t1_detail.this).onKey(v, keyCode, event);
 					      routeButton.performClick();
 					      return true;
 				    } 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import net.galrato.app.R;
+import net.galrato.app.screens.InfoFragment;
 
 final class VetrinaMailClickListener
   implements View.OnClickListener
@@ -20,8 +21,8 @@ final class VetrinaMailClickListener
   @Override
   public final void onClick(View view)
   {
-    // The recipient is always the def_contact_email resource, not InfoFragment.sharedContactEmail.
-    String address = activity.getResources().getString(R.string.def_contact_email);
+    // The recipient is the shop's address that the info page stored, the one the screen checks.
+    String address = InfoFragment.sharedContactEmail;
     Intent intent = new Intent("android.intent.action.SEND");
     // message/rfc822 targets mail apps. When none can handle it, a long toast explains instead.
     intent.setType("message/rfc822");

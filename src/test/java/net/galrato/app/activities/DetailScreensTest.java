@@ -147,7 +147,7 @@ public class DetailScreensTest {
 		product.mailArea.performClick();
 		Intent mail = chosen(product);
 		assertEquals("message/rfc822", mail.getType());
-		assertEquals(List.of("info@galrato.example"), Arrays.asList(mail.getStringArrayExtra(Intent.EXTRA_EMAIL)));
+		assertEquals(List.of("info@bottegarinaldi.example"), Arrays.asList(mail.getStringArrayExtra(Intent.EXTRA_EMAIL)));
 
 		product.facebookShareButton.performClick();
 		com.b.a.a.b.a shared = com.b.a.a.e.getLastShared();
@@ -174,16 +174,18 @@ public class DetailScreensTest {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(insert, calendar);
 		Eventi_t1_detail screen = open(Eventi_t1_detail.class, "event_item", event("evento_pesce.png", "13/09/2014"));
 		assertEquals(0, screen.viewFlipper.getDisplayedChild());
-		screen.event1MapButton.performClick();
-		assertEquals(1, screen.viewFlipper.getDisplayedChild());
-		screen.event2MapButton.performClick();
+		screen.event1DetailButton.performClick();
 		assertEquals(2, screen.viewFlipper.getDisplayedChild());
 		assertEquals(Arrays.asList("Festa del pesce", "13 Settembre 2014", "Piazza Vescovado, Caorle",
 				"Il nostro stand alla festa."), Screens.texts(screen.event3Panel).subList(0, 4));
 		screen.event3MapButton.performClick();
 		assertEquals(1, screen.viewFlipper.getDisplayedChild());
+		screen.event2MapButton.performClick();
+		assertEquals(2, screen.viewFlipper.getDisplayedChild());
 		screen.backEventButton.performClick();
 		assertEquals(0, screen.viewFlipper.getDisplayedChild());
+		screen.event1MapButton.performClick();
+		assertEquals(1, screen.viewFlipper.getDisplayedChild());
 
 		screen.siteArea.performClick();
 		assertOpens(screen, "http://www.bottegarinaldi.example/eventi/festa-del-pesce");
