@@ -98,8 +98,8 @@ public class BackendPagesTest {
 	}
 
 	/**
-	 * Lays the screen out, as the frame after a tap does before a reply can come in (the tasks fill
-	 * the adapters' lists off the main thread), then runs the waiting tasks.
+	 * Lays the screen out, as the frame after a tap does, then runs the waiting tasks' background
+	 * half; their replies wait on the main looper.
 	 */
 	void run() {
 		View decor = main.getWindow().getDecorView();
@@ -109,6 +109,16 @@ public class BackendPagesTest {
 		while (!tasks.isEmpty()) {
 			tasks.poll().run();
 		}
+	}
+
+	/** Runs the waiting fetch and lays the list out again: it shows the same entries until the reply is posted. */
+	void fetchKeepsShownList(AdapterView<?> view) {
+		List<Object> shown = items(view);
+		int count = view.getCount();
+		run();
+		run();
+		assertEquals(shown, items(view));
+		assertEquals(count, view.getCount());
 	}
 
 	boolean await(BooleanSupplier condition) {
@@ -204,6 +214,7 @@ public class BackendPagesTest {
 		main.eventsFilterMenu.container.getChildAt(2).performClick();
 		assertEquals(1, ((ViewSwitcher) news.findViewById(R.id.ws_list)).getDisplayedChild());
 		AdapterView<?> single = list(news, R.id.single_channel_list);
+		fetchKeepsShownList(single);
 		assertTrue(await(() -> single.getCount() == 1 + 3));
 		for (Object item : items(single)) {
 			assertEquals("Ricette", ((FeedItem) item).getCategory());
@@ -217,6 +228,7 @@ public class BackendPagesTest {
 		main.eventsMenuToggle.performClick();
 		main.eventsFilterMenu.container.getChildAt(0).performClick();
 		assertEquals(0, ((ViewSwitcher) news.findViewById(R.id.ws_list)).getDisplayedChild());
+		fetchKeepsShownList(merged);
 		assertTrue(await(() -> merged.getCount() == 1 + 5));
 		assertEquals(titles(feed).subList(0, 5), titles(items(merged)));
 

@@ -299,6 +299,9 @@ public final class EventsFragment extends Fragment {
 	public final void fetchMergedFeeds() {
 
 		jsonClient.reset();
+		// Entries are parsed into a list of their own; MergedFeedTask.onPostExecute puts them
+		// into mergedFeeds on the UI thread.
+		fetchedMergedFeeds = new ArrayList<FeedItem>();
 
 		// Execute request
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -314,10 +317,6 @@ public final class EventsFragment extends Fragment {
 			if (mergedJson.length() <= 3) {
 				// Empty json result from server
 				mergedState = 2;
-				// An empty reply clears the list on a fresh load; in append mode the list stays.
-				if (!appendMode) {
-					mergedFeeds.clear();
-				}
 
 			} else {
 
@@ -329,12 +328,6 @@ public final class EventsFragment extends Fragment {
 
 					if (mergedJsonObject != null) {
 
-						// In append mode new entries go after the existing ones; otherwise the
-						// list is replaced.
-						if (!appendMode) {
-							mergedFeeds.clear();
-
-						}
 						mergedSize = mergedJsonObject.getString("size");
 
 						JSONArray jsonArray = mergedJsonObject
@@ -363,11 +356,7 @@ public final class EventsFragment extends Fragment {
 									entrySummary, entryContent, entryImageUrl,
 									entrySortDate);
 
-							if (!appendMode) {
-								mergedFeeds.add(i, feedItem);
-							} else {
-								mergedFeeds.add(feedItem);
-							}
+							fetchedMergedFeeds.add(feedItem);
 
 						}
 
@@ -590,7 +579,8 @@ public final class EventsFragment extends Fragment {
 	}
 
 	/**
-	 * Get single channel JSON data, and parse it, updating list.
+	 * Get single channel JSON data, and parse it into fetchedSingleFeeds; RssChannelTask puts
+	 * them into singleFeeds on the UI thread.
 	 * 
 	 * @param theChannelId
 	 */
@@ -600,6 +590,7 @@ public final class EventsFragment extends Fragment {
 		// Same state codes as fetchMergedFeeds, stored in singleState. Items take the channel
 		// title as their category and an empty sort date.
 		singleClient.reset();
+		fetchedSingleFeeds = new ArrayList<FeedItem>();
 
 		// Execute request
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -613,8 +604,6 @@ public final class EventsFragment extends Fragment {
 			if (singleJson.length() <= 3) {
 				// Empty json result from server
 				singleState = 2;
-				// An empty reply clears the channel's list.
-				singleFeeds.clear();
 
 			} else {
 
@@ -625,8 +614,6 @@ public final class EventsFragment extends Fragment {
 					singleJsonObject = new JSONObject(singleJson);
 
 					if (singleJsonObject != null) {
-
-						singleFeeds.clear();
 
 						singleTitle = singleJsonObject.getString("title");
 
@@ -651,7 +638,7 @@ public final class EventsFragment extends Fragment {
 									singleEntrySummary, singleEntryContent,
 									singleEntryImageUrl, "");
 
-							singleFeeds.add(i, singleFeedItem);
+							fetchedSingleFeeds.add(i, singleFeedItem);
 
 						}
 
@@ -714,6 +701,11 @@ public final class EventsFragment extends Fragment {
 
 	/** Single channel feeds list. */
 	List<FeedItem> singleFeeds = new ArrayList<FeedItem>();
+
+	/** Entries of the last fetchMergedFeeds and fetchSingleChannel replies. */
+	List<FeedItem> fetchedMergedFeeds = new ArrayList<FeedItem>();
+
+	List<FeedItem> fetchedSingleFeeds = new ArrayList<FeedItem>();
 
 	/** ChannelListTask AsyncTask. */
 	ChannelListTask channelListTask;

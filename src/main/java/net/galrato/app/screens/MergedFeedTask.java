@@ -54,6 +54,7 @@ final class MergedFeedTask extends AsyncTask<Object, Object, Object> {
                         fragment.mergedList.i();
                         break;
                     }
+                    fragment.mergedFeeds.clear();
                     if (! fragment.emptyView.isShown()) fragment.emptyView.setVisibility(View.VISIBLE);
                     fragment.dateFormat = new SimpleDateFormat("EEE d MMM , yyyy HH:mm:ss a");
                     fragment.dateFormat.setLenient(false);
@@ -68,6 +69,9 @@ final class MergedFeedTask extends AsyncTask<Object, Object, Object> {
                     fragment.filterLabel.setText("");
                     break;
                 case 3:
+                    // A fresh load replaces the list; in append mode the entries go at the end.
+                    if (! fragment.appendMode) fragment.mergedFeeds.clear();
+                    fragment.mergedFeeds.addAll(fragment.fetchedMergedFeeds);
                     if (fragment.emptyView.isShown()) fragment.emptyView.setVisibility(View.GONE);
                     fragment.dateFormat = new SimpleDateFormat("EEE d MMM , yyyy HH:mm:ss a");
                     fragment.dateFormat.setLenient(false);

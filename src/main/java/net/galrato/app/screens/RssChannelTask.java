@@ -46,6 +46,7 @@ final class RssChannelTask extends AsyncTask<Object, Object, Object> {
                     fragment.dateFormat.setLenient(false);
                     fragment.dateFormat.setTimeZone(TimeZone.getDefault());
                     fragment.singleSubText.setText(fragment.dateFormat.format(new Date()));
+                    fragment.singleFeeds.clear();
                     // The channel name goes into the file name verbatim, e.g. "news" gives
                     // rss_single_channel_feeds_news.json. A marker string takes the place of JSON
                     // here.
@@ -58,6 +59,8 @@ final class RssChannelTask extends AsyncTask<Object, Object, Object> {
                     fragment.dateFormat.setLenient(false);
                     fragment.dateFormat.setTimeZone(TimeZone.getDefault());
                     fragment.singleSubText.setText(fragment.dateFormat.format(new Date()));
+                    fragment.singleFeeds.clear();
+                    fragment.singleFeeds.addAll(fragment.fetchedSingleFeeds);
                     // Overwrites this channel's cache file with fragment.singleJson.
                     FileStorage.writeFile(fragment.singleJson, fragment.context.getApplicationContext().getFilesDir() + "/" + fragment.context.getApplicationContext().getPackageName() + "/rss_cache/", "rss_single_channel_feeds_" + channelName + ".json");
                     fragment.singleList.i();
