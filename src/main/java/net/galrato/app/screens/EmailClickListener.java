@@ -16,8 +16,11 @@ final class EmailClickListener implements View.OnClickListener {
     }
 
     public final void onClick(final View v) {
-        final String email = owner.d().getString(R.string.def_contact_email);
+        mail(owner, owner.d().getString(R.string.def_contact_email));
+    }
 
+    /** Offers a mail to one address; MailClickListener uses it too. */
+    static void mail(final InfoFragment owner, final String email) {
         final Intent intent = new Intent(Intent.ACTION_SEND);
         // The type message/rfc822 limits handlers to mail apps. EXTRA_EMAIL expects a String
         // array, so the single address is wrapped in one.
