@@ -42,7 +42,9 @@ public class MainActivity extends android.support.v7.a.f {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The pages need this activity's context and filter menus, which a page the system rebuilds
+		// after a turn or a restore would lack, so saved pages are not restored: the pager builds them.
+		super.onCreate(null);
 		context = this;
 		f_2.a().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 		setContentView(R.layout.main_activity);

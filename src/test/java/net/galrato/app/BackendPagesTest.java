@@ -13,6 +13,9 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
@@ -34,6 +37,9 @@ import java.util.stream.Stream;
 import net.galrato.app.activities.Eventi_t1_detail;
 import net.galrato.app.activities.Rss_t1_detail;
 import net.galrato.app.activities.Vetrina_t1_detail;
+import net.galrato.app.adapters.EventAdapter;
+import net.galrato.app.adapters.FeedAdapter;
+import net.galrato.app.adapters.ShowcaseAdapter;
 import net.galrato.app.feed.EventItem;
 import net.galrato.app.feed.FeedItem;
 import net.galrato.app.feed.ShowcaseItem;
@@ -57,7 +63,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Jobs 5 (the info page's data), 7, 9, 11 and 13 through MainActivity's pages against the backend
  * stand-in, and the rules they rest on: empty replies and their "sezione_vuota" cache marker, a
- * server that is down, and the document download's size check.
+ * server that is down, a reply that does not parse, a reused row of an item without a picture, and
+ * the document download's size check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackendPagesTest {
@@ -167,6 +174,7 @@ public class BackendPagesTest {
 		} else {
 			view.pullUp();
 		}
+		fetchKeepsShownList(list(page, id));
 		assertTrue(await(() -> !view.isRefreshing()));
 	}
 
@@ -254,6 +262,16 @@ public class BackendPagesTest {
 		Intent detail = tap(grid, 1);
 		assertEquals(Eventi_t1_detail.class.getName(), detail.getComponent().getClassName());
 		assertEquals("Mercato dei formaggi di malga", ((EventItem) detail.getSerializableExtra("event_item")).getTitle());
+
+		// A coordinate that is not a number is a server error; the shown events and the cache stay.
+		Path data = temp.newFolder("events").toPath();
+		String reply = new String(Files.readAllBytes(Paths.get("stubs/backend/data/events.json")), StandardCharsets.UTF_8);
+		Files.write(data.resolve("events.json"), reply.replaceFirst("\"latitude\": \"[^\"]*\"", "\"latitude\": \"\"").getBytes(StandardCharsets.UTF_8));
+		System.setProperty("backend.data", data.toString());
+		pull(events, R.id.grid_event, true);
+		assertEquals(main.getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
+		assertEquals(3, items(grid).size());
+		assertTrue(cache("eventi_cache/eventi.json").contains("45.5993"));
 		online(false);
 		assertEquals(3, items(list(open(2), R.id.grid_event)).size());
 	}
@@ -282,6 +300,25 @@ public class BackendPagesTest {
 		assertEquals(4, main.showcaseFilterMenu.container.getChildCount());
 		online(false);
 		assertEquals(6, items(list(open(3), R.id.grid_event)).size());
+	}
+
+	@Test
+	public void recycledRowOfAnItemWithoutPictureShowsNone() {
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		String picture = "http://api.example/files/images/prodotto_prosecco.png";
+		ArrayAdapter<?>[] adapters = {
+				new EventAdapter(List.of(new EventItem("1", "a", "", "", "", picture, picture, 0f, 0f, "", ""), new EventItem("2", "b", "", "", "", "", "", 0f, 0f, "", "")), main),
+				new FeedAdapter(List.of(new FeedItem("a", "", "", "", "", "", "", picture, ""), new FeedItem("b", "", "", "", "", "", "", "missing.png", "")), main),
+				new ShowcaseAdapter(List.of(new ShowcaseItem("1", "a", "", "", picture, picture, "", ""), new ShowcaseItem("2", "b", "", "", null, null, "", "")), main) };
+		int[] images = { R.id.seminari_img_preview, R.id.preview, R.id.preview };
+		for (int i = 0; i < adapters.length; i++) {
+			FrameLayout parent = new FrameLayout(main);
+			View row = adapters[i].getView(0, null, parent);
+			ImageView image = (ImageView) row.findViewById(images[i]);
+			assertTrue(Screens.waitFor(() -> image.getDrawable() != null));
+			adapters[i].getView(1, row, parent);
+			assertNull(image.getDrawable());
+		}
 	}
 
 	@Test

@@ -79,5 +79,9 @@ public class MainScreenTest {
 		tabs.getChildAt(4).performClick();
 		assertEquals(View.INVISIBLE, main.showcaseFilterButton.getVisibility());
 		assertEquals(View.INVISIBLE, main.eventsFilterButton.getVisibility());
+
+		// Turned, the screen is built again with all five pages.
+		MainActivity turned = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+		assertEquals(5, ((ViewPager) turned.findViewById(R.id.pager)).getChildCount());
 	}
 }

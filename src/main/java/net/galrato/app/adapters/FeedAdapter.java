@@ -124,10 +124,11 @@ public final class FeedAdapter extends ArrayAdapter {
 			holder.description.setVisibility(View.INVISIBLE);
 		}
 
-		// Empty URLs and those containing "missing.png" start no image load.
+		// Empty URLs and those containing "missing.png" start no image load; a null URI cancels
+		// the recycled row's load and clears its picture.
 		if (item.getImageUrl() != null && !item.getImageUrl().equalsIgnoreCase("") &&  !item.getImageUrl().contains("missing.png")) {
 			f_2.a().a(item.getImageUrl(), holder.preview, displayOptions);
-		}
+		} else f_2.a().a(null, holder.preview, displayOptions);
 
 		if (item.getDate() != null && !item.getDate().equalsIgnoreCase("")
 				&& !item.getDate().equalsIgnoreCase("null")) {

@@ -129,10 +129,11 @@ public final class ShowcaseAdapter extends ArrayAdapter implements Filterable {
 			holder.price.setVisibility(View.INVISIBLE);
 		}
 
-		// Empty URLs and those containing "missing.png" start no image load.
+		// Empty URLs and those containing "missing.png" start no image load; a null URI cancels
+		// the recycled row's load and clears its picture.
 		if (item.getImageUrl() != null && !item.getImageUrl().equalsIgnoreCase("") &&  !item.getImageUrl().contains("missing.png")) {
 			f_2.a().a(item.getImageUrl(), holder.image, displayOptions);
-		}
+		} else f_2.a().a(null, holder.image, displayOptions);
 
 		return convertView;
 	}

@@ -55,7 +55,7 @@ final class CatalogLoadTask extends AsyncTask
 			/* Shows the notification text in case of empty area */
 			if (!fragment.emptyMessage.isShown()) fragment.emptyMessage.setVisibility(View.VISIBLE);
 			/* Resets the date & time formatter by user timezone, fetches device time for user feedback */
-	    	fragment.dateFormat = new SimpleDateFormat("EEE d MMM , yyyy HH:mm:ss a");
+	    	fragment.dateFormat = new SimpleDateFormat("EEE d MMM , yyyy hh:mm:ss a");
 	    	fragment.dateFormat.setLenient(false);
 	    	fragment.dateFormat.setTimeZone(TimeZone.getDefault());
 	    	fragment.textView_sub.setText(fragment.dateFormat.format(new Date()));
@@ -78,7 +78,7 @@ final class CatalogLoadTask extends AsyncTask
 				fragment.populateGrid();
 	    	} catch (Exception e) { e.printStackTrace(); }
 			/* Resets the date & time formatter by user timezone, fetches device time for user feedback */
-	    	fragment.dateFormat = new SimpleDateFormat("EEE d MMM , yyyy HH:mm:ss a");
+	    	fragment.dateFormat = new SimpleDateFormat("EEE d MMM , yyyy hh:mm:ss a");
 	    	fragment.dateFormat.setLenient(false);
 	    	fragment.dateFormat.setTimeZone(TimeZone.getDefault());
 	    	fragment.textView_sub.setText(fragment.dateFormat.format(new Date()));

@@ -52,7 +52,9 @@ public final class ContactFragment extends Fragment
 	 * This same list instance is handed to EventAdapter, so every clear and add here changes the
 	 * adapter's data.
 	 */
-	private List events = new ArrayList();
+	List events = new ArrayList();
+	/** The entries of the last reply, which EventsLoadTask puts into events on the UI thread. */
+	List fetchedEvents;
 	ApiClient apiClient = new ApiClient();
 	/* AsyncTask that loads the events from the server into the local object */
 	EventsLoadTask loadTask;
@@ -104,6 +106,7 @@ public final class ContactFragment extends Fragment
             	jsonArray = new JSONArray(json);
             	if (jsonArray != null)
             	{
+            		events.clear();
             		for (int i=0;i<jsonArray.length();i++)
             		{
             			JSONObject jObj = jsonArray.getJSONObject(i);
@@ -122,8 +125,7 @@ public final class ContactFragment extends Fragment
             			
             			event = new EventItem(eventId, eventName, address, region, description, coverUrl, coverPreviewUrl, latitude, longitude, date, externalLink);
             			
-                		// The list is not cleared first, so entry i goes to index i ahead of
-                		// anything already present.
+                		// The list is cleared first, so a view built again shows each entry once.
                 		events.add(i, event);
             		}
             	} else Log.d("SEMINARI_LIST : ",  "null");
@@ -156,7 +158,6 @@ public final class ContactFragment extends Fragment
     	if (json.length() <= 3)
     	{
     		loadState = 2;
-    		events.clear();
     		return;
     	}
 
@@ -168,9 +169,9 @@ public final class ContactFragment extends Fragment
         	
         	if (jsonArray != null)
         	{
-        		// The list is cleared only after the response parses as an array. A JSONException
-        		// later in the loop leaves it partly refilled and ends with loadState 1.
-        		events.clear();
+        		// The entries go into a list of their own; only loadState 3 puts them into events.
+        		// A JSONException or a coordinate that is not a number ends with loadState 1.
+        		fetchedEvents = new ArrayList();
         		for (int i=0;i<jsonArray.length();i++)
         		{
 
@@ -191,17 +192,17 @@ public final class ContactFragment extends Fragment
         			
         			event = new EventItem(eventId, eventName, address, region, description, coverUrl, coverPreviewUrl, latitude, longitude, date, externalLink);
             		
-            		events.add(i, event);
+            		fetchedEvents.add(i, event);
         		}
         		loadState = 3;
         		return;
         	} else Log.d("SEMINARI LIST : ",  "null");
         	
-		} catch (JSONException e ) 
+		} catch (JSONException | NumberFormatException e ) 
 		{
 			e.printStackTrace();
 		}
-    	// Reached only after a JSONException or a null array.
+    	// Reached only after a JSONException, a NumberFormatException or a null array.
     	loadState = 1;
 	}
 	

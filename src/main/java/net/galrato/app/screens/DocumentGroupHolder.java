@@ -53,7 +53,8 @@ final class DocumentGroupHolder extends AsyncTask
 	        URL url = new URL(params[0]);
 	        HttpURLConnection c = (HttpURLConnection) url.openConnection();
 	        c.setRequestMethod("GET");
-	        c.setDoOutput(true);
+	        // No request body, so the request stays a GET.
+	        c.setDoOutput(false);
 	        c.connect();
 	        /* Setting the path to the DocsTemp directory */
 			String path = fragment.context.getApplicationContext().getFilesDir() + "/"+ fragment.context.getApplicationContext().getPackageName() + "/newsletter_cache/DocsTemp/";
@@ -72,7 +73,7 @@ final class DocumentGroupHolder extends AsyncTask
 			str[1] = Integer.toString(totalBytes);
 			
 			/* Downloads the pdf in chunks which is read in the input stream */
-			while ((count = input.read(data)) > 0 && !fragment.holder.isCancelled())
+			while ((count = input.read(data)) > 0 && !isCancelled())
 			{
 	            /* Updates the count of received bytes */
 				total += count;
@@ -90,8 +91,10 @@ final class DocumentGroupHolder extends AsyncTask
 			output.close();
 	        /* Closes InputStream */
 			input.close();
+			// With no content length (-1), the expected size is what the whole stream gave.
+			if (totalBytes < 0) str[1] = Long.toString(total);
 			return str;
-		} catch (Exception e) { Log.e("Error Download PDF: ", e.getMessage());  }
+		} catch (Exception e) { Log.e("Error Download PDF: ", e.toString());  }
 	    return str;
 	}
 	
@@ -133,7 +136,7 @@ final class DocumentGroupHolder extends AsyncTask
 				file.delete();
 	            /* Shows the icon on download complete */
 				icon.setVisibility(View.VISIBLE);
-			}   	
+			} else Toast.makeText(fragment.context.getApplicationContext(), fragment.d().getString(R.string.doc_download_error), Toast.LENGTH_SHORT).show();
 	    } catch(Exception e) { Toast.makeText(fragment.context.getApplicationContext(), fragment.d().getString(R.string.doc_download_error), Toast.LENGTH_SHORT).show(); }
     	/* Resets the progress bar level */
         fragment.progressIndicator.setProgress(0);

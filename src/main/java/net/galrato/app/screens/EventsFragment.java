@@ -78,8 +78,9 @@ public final class EventsFragment extends Fragment {
 				channelJsonArray = new JSONArray(channelJson);
 				if (channelJsonArray != null) {
 
-					// Entries are inserted at index i and channels is not cleared first, so this
-					// expects an empty list.
+					// Entries are inserted at index i into a list and a menu cleared first.
+					channels.clear();
+					filterBar.container.removeAllViews();
 					for (int i = 0; i < channelJsonArray.length(); i++) {
 
 						// A missing key makes getString throw, which stops the parse; channels
@@ -491,6 +492,7 @@ public final class EventsFragment extends Fragment {
 			// Convert file to list
 			List<FeedItem> cachedFeeds = (ArrayList<FeedItem>) fileCache
 					.readObject(feedFile);
+			mergedFeeds.clear();
 			// Below API level 13 items are added one at a time instead of with addAll.
 			if (android.os.Build.VERSION.SDK_INT >= 13) {
 				mergedAdapter.addAll(cachedFeeds);

@@ -47,12 +47,13 @@ final class EventsLoadTask extends AsyncTask {
         	break;
 
         case 2:
+            eventsFragment.events.clear();
             if(!eventsFragment.emptyView.isShown())
             	eventsFragment.emptyView.setVisibility(View.VISIBLE);
             
             
             
-            eventsFragment.dateFormat = new SimpleDateFormat( "EEE d MMM , yyyy HH:mm:ss a" );
+            eventsFragment.dateFormat = new SimpleDateFormat( "EEE d MMM , yyyy hh:mm:ss a" );
             eventsFragment.dateFormat.setLenient(false);
             
             eventsFragment.dateFormat.setTimeZone(TimeZone.getDefault());
@@ -69,12 +70,13 @@ final class EventsLoadTask extends AsyncTask {
             break;
 
         case 3:
-        	
+        	eventsFragment.events.clear();
+        	eventsFragment.events.addAll(eventsFragment.fetchedEvents);
             if(eventsFragment.emptyView.isShown())
             	eventsFragment.emptyView.setVisibility(View.GONE);
             
             
-            eventsFragment.dateFormat = new SimpleDateFormat( "EEE d MMM , yyyy HH:mm:ss a" );
+            eventsFragment.dateFormat = new SimpleDateFormat( "EEE d MMM , yyyy hh:mm:ss a" );
             eventsFragment.dateFormat.setLenient(false);
             
             eventsFragment.dateFormat.setTimeZone(TimeZone.getDefault());

@@ -56,7 +56,7 @@ final class MergedFeedTask extends AsyncTask<Object, Object, Object> {
                     }
                     fragment.mergedFeeds.clear();
                     if (! fragment.emptyView.isShown()) fragment.emptyView.setVisibility(View.VISIBLE);
-                    fragment.dateFormat = new SimpleDateFormat("EEE d MMM , yyyy HH:mm:ss a");
+                    fragment.dateFormat = new SimpleDateFormat("EEE d MMM , yyyy hh:mm:ss a");
                     fragment.dateFormat.setLenient(false);
                     fragment.dateFormat.setTimeZone(TimeZone.getDefault());
                     fragment.mergedSubText.setText(fragment.dateFormat.format(new Date()));
@@ -73,7 +73,7 @@ final class MergedFeedTask extends AsyncTask<Object, Object, Object> {
                     if (! fragment.appendMode) fragment.mergedFeeds.clear();
                     fragment.mergedFeeds.addAll(fragment.fetchedMergedFeeds);
                     if (fragment.emptyView.isShown()) fragment.emptyView.setVisibility(View.GONE);
-                    fragment.dateFormat = new SimpleDateFormat("EEE d MMM , yyyy HH:mm:ss a");
+                    fragment.dateFormat = new SimpleDateFormat("EEE d MMM , yyyy hh:mm:ss a");
                     fragment.dateFormat.setLenient(false);
                     fragment.dateFormat.setTimeZone(TimeZone.getDefault());
                     fragment.mergedSubText.setText(fragment.dateFormat.format(new Date()));

@@ -53,12 +53,13 @@ final class ProductFetchTask extends AsyncTask<Object, Object, Object> {
                     Toast.makeText(fragment.context.getApplicationContext(), fragment.d().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                     break;
                 case 2:
+                    fragment.products.clear();
                     fragment.categoryLoader.setVisibility(View.INVISIBLE);
                     fragment.filterButton.setVisibility(View.INVISIBLE);
                     fragment.filterSelectedText.setVisibility(View.INVISIBLE);
                     fragment.filterSelectedText.setText("");
                     if (! fragment.emptyView.isShown()) fragment.emptyView.setVisibility(View.VISIBLE);
-                    fragment.dateFormat = new SimpleDateFormat("EEE d MMM , yyyy HH:mm:ss a");
+                    fragment.dateFormat = new SimpleDateFormat("EEE d MMM , yyyy hh:mm:ss a");
                     fragment.dateFormat.setLenient(false);
                     fragment.dateFormat.setTimeZone(TimeZone.getDefault());
                     fragment.lastUpdatedText.setText(fragment.dateFormat.format(new Date()));
@@ -68,11 +69,13 @@ final class ProductFetchTask extends AsyncTask<Object, Object, Object> {
                     fragment.adapter.notifyDataSetChanged();
                     break;
                 case 3:
+                    fragment.products.clear();
+                    fragment.products.addAll(fragment.fetchedProducts);
                     fragment.categoryLoader.setVisibility(View.INVISIBLE);
                     fragment.filterButton.setVisibility(View.VISIBLE);
                     fragment.filterSelectedText.setVisibility(View.VISIBLE);
                     if (fragment.emptyView.isShown()) fragment.emptyView.setVisibility(View.GONE);
-                    fragment.dateFormat = new SimpleDateFormat("EEE d MMM , yyyy HH:mm:ss a");
+                    fragment.dateFormat = new SimpleDateFormat("EEE d MMM , yyyy hh:mm:ss a");
                     fragment.dateFormat.setLenient(false);
                     fragment.dateFormat.setTimeZone(TimeZone.getDefault());
                     fragment.lastUpdatedText.setText(fragment.dateFormat.format(new Date()));

@@ -42,7 +42,7 @@ final class RssChannelTask extends AsyncTask<Object, Object, Object> {
                     Toast.makeText(fragment.context.getApplicationContext(), fragment.d().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                     break;
                 case 2:
-                    fragment.dateFormat = new SimpleDateFormat("EEE d MMM , yyyy HH:mm:ss a");
+                    fragment.dateFormat = new SimpleDateFormat("EEE d MMM , yyyy hh:mm:ss a");
                     fragment.dateFormat.setLenient(false);
                     fragment.dateFormat.setTimeZone(TimeZone.getDefault());
                     fragment.singleSubText.setText(fragment.dateFormat.format(new Date()));
@@ -55,7 +55,7 @@ final class RssChannelTask extends AsyncTask<Object, Object, Object> {
                     fragment.singleAdapter.notifyDataSetChanged();
                     break;
                 case 3:
-                    fragment.dateFormat = new SimpleDateFormat("EEE d MMM , yyyy HH:mm:ss a");
+                    fragment.dateFormat = new SimpleDateFormat("EEE d MMM , yyyy hh:mm:ss a");
                     fragment.dateFormat.setLenient(false);
                     fragment.dateFormat.setTimeZone(TimeZone.getDefault());
                     fragment.singleSubText.setText(fragment.dateFormat.format(new Date()));

@@ -49,7 +49,9 @@ public final class ShowcaseFragment extends Fragment {
     JSONArray productsArray = null;
     SimpleDateFormat dateFormat;
     TextView lastUpdatedText;
-    private List products;
+    List products;
+    /** The products of the last reply, which ProductFetchTask puts into products on the UI thread. */
+    List fetchedProducts;
     ShowcaseItem product;
     ArrayList categories;
     ImageButton filterButton;
@@ -113,6 +115,10 @@ public final class ShowcaseFragment extends Fragment {
             try {
                 productsArray = new JSONArray(json);
                 if (productsArray != null) {
+                    // A view built again starts from empty lists and an empty menu.
+                    products.clear();
+                    categories.clear();
+                    filterMenu.container.removeAllViews();
                     // An entry lacking any of the eight keys throws JSONException. The loop then
                     // ends with only the earlier entries added and the category loader still
                     // visible.
@@ -174,20 +180,18 @@ public final class ShowcaseFragment extends Fragment {
             // while "[{}]" (4) is parsed.
             if (json.length() <= 3) {
                 state = 2;
-                products.clear();
                 categories.clear();
             } else {
                 Log.d("product_list JSON: ", "> " + json);
                 try {
                     productsArray = new JSONArray(json);
                     if (productsArray != null) {
-                        // The lists are cleared only after the reply parses as an array, so a
-                        // malformed reply keeps the previous products.
-                        products.clear();
+                        // The products go into a list of their own, so a malformed reply keeps the
+                        // shown products; categories is cleared only after the reply parses.
+                        fetchedProducts = new ArrayList();
                         categories.clear();
                         for (int i = 0; i < productsArray.length(); i++) {
-                            // A missing key in any entry throws here. products then holds only the
-                            // earlier entries, and state becomes 1.
+                            // A missing key in any entry throws here, and state becomes 1.
                             JSONObject jsonobject = productsArray.getJSONObject(i);
                             id = jsonobject.getString("id");
                             name = jsonobject.getString("name");
@@ -202,7 +206,7 @@ public final class ShowcaseFragment extends Fragment {
                                 String s = category;
                                 if (! categories.contains(s)) categories.add(s);
                             }
-                            products.add(i, product);
+                            fetchedProducts.add(i, product);
                         }
                         filterMenu.container.removeAllViews();
                         allFilter = new FilterItem(0, d().getString(R.string.all_item), true);
