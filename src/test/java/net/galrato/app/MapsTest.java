@@ -246,6 +246,8 @@ public class MapsTest {
 
 	@Test
 	public void withNoPositionMapsCentreOnThePlaceUntilAFixComes() {
+		Info_t1_detail noShop = Robolectric.buildActivity(Info_t1_detail.class, new Intent(app(), Info_t1_detail.class)).setup().get();
+		assertTrue(map(noShop, R.id.info_detail_map).getMarkers().isEmpty());
 		Info_t1_detail detail = Robolectric.buildActivity(Info_t1_detail.class, infoDetailIntent()).setup().get();
 		GoogleMap map = map(detail, R.id.info_detail_map);
 		near(SHOP, map.getCameraTarget());

@@ -55,6 +55,8 @@ import net.galrato.app.storage.NetworkChecker;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
@@ -257,19 +259,19 @@ public class Eventi_t1_detail extends android.support.v7.a.f {
 		double westLon = 0;
 		double eastLon = 0;
 		
-		if(map.c().getLatitude()<eventMarker.b().latitude){
-			southLat = map.c().getLatitude();
+		if(currentLatitude<eventMarker.b().latitude){
+			southLat = currentLatitude;
 			northLat = eventMarker.b().latitude;
 		}else{
 			southLat = eventMarker.b().latitude;
-			northLat = map.c().getLatitude();	
+			northLat = currentLatitude;	
 		}
-		if(map.c().getLongitude()<eventMarker.b().longitude){
-			westLon = map.c().getLongitude();
+		if(currentLongitude<eventMarker.b().longitude){
+			westLon = currentLongitude;
 			eastLon = eventMarker.b().longitude;	
 		}else{
 			westLon = eventMarker.b().longitude;
-			eastLon = map.c().getLongitude();	
+			eastLon = currentLongitude;	
 		}			
 		// LatLngBounds needs its southwest corner south of and west of its northeast corner, so
 		// each axis was sorted above; with equal coordinates the event marker's value fills both
@@ -704,12 +706,15 @@ public class Eventi_t1_detail extends android.support.v7.a.f {
 				// becomes "yyyy-mm-dd". The day must be first and the year last in the feed
 				// string.
 				tempDate = dateArray[2] +"-"+dateArray[1]+"-"+dateArray[0];
+				// The calendar takes the start in milliseconds; a date that does not read as
+				// yyyy-mm-dd goes without one.
+				Date start = new SimpleDateFormat("yyyy-MM-dd").parse(tempDate, new ParsePosition(0));
 				Intent intent = new Intent(Intent.ACTION_INSERT)
 			               	.setData(CalendarContract.Events.CONTENT_URI)
 			                .putExtra(CalendarContract.Events.TITLE, titleText.getText())
-			                .putExtra(CalendarContract.Events.DESCRIPTION, descriptionText.getText().toString().replace("\n","%n"))
-			                .putExtra(CalendarContract.Events.EVENT_LOCATION, eventItem.getAddress())
-			                .putExtra(CalendarContract.Events.DTSTART, tempDate);
+			                .putExtra(CalendarContract.Events.DESCRIPTION, descriptionText.getText().toString())
+			                .putExtra(CalendarContract.Events.EVENT_LOCATION, eventItem.getAddress());
+				if (start != null) intent.putExtra(CalendarContract.Events.DTSTART, start.getTime());
 				// Without this check, a device with no app for the insert intent would throw from
 				// startActivity.
 				if (intent.resolveActivity(Eventi_t1_detail.this.getPackageManager()) != null) {
@@ -832,6 +837,11 @@ public class Eventi_t1_detail extends android.support.v7.a.f {
         	e.printStackTrace();
         }    
     }
+	@Override
+	public void onPause() {
+		super.onPause();
+		mapView.b();
+	}
 	@Override
 	public void onDestroy() {
 		mapView.b();

@@ -25,6 +25,9 @@ final class InfoAddressKeyListener implements View.OnKeyListener
 		// 66 is the Enter key
 		if (keyevent.getKeyCode() == 66)
 		{
+			// Enter acts once, on key down; its key up is consumed with nothing done.
+			if (keyevent.getAction() != KeyEvent.ACTION_DOWN)
+				return true;
 			if (activity.favorites.isConnected())
 			{
 				net.galrato.app.geo.Geocoder.prepare();

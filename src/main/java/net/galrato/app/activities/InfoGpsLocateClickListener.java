@@ -27,8 +27,8 @@ final class InfoGpsLocateClickListener implements View.OnClickListener
 			catch (Exception exception) { }
 			if (activity.routeLine != null)
 				activity.routeLine.a();
-			// With a known fix the map moves and addressText is cleared. Without one, a location
-			// request starts and nothing else changes.
+			// With a known fix the map moves and currentPositionText is cleared. Without one, a
+			// location request starts and nothing else changes.
 			if (activity.locationTracker.getLastLocation() != null)
 			{
 				activity.currentLatitude = activity.locationTracker.getLastLocation().getLatitude();

@@ -21,8 +21,8 @@ final class InfoRouteClickListener implements View.OnClickListener
 			activity.inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
 		}
 		catch (Exception exception) { }
-		// Offline, or if getRouteUrl or starting the task throws, the same not-available toast is
-		// shown. A duration of 0 means Toast.LENGTH_SHORT.
+		// Offline, or if buildDirectionsUrl or starting the task throws, the same not-available
+		// toast is shown. A duration of 0 means Toast.LENGTH_SHORT.
 		if (activity.favorites.isConnected())
 			try
 			{

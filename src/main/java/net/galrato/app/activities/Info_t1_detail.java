@@ -65,7 +65,7 @@ public class Info_t1_detail extends android.support.v7.a.f {
     
     /**
      * Does nothing until onResume has assigned map. It also calls zoomToBounds, which needs a
-     * marker and a known own location.
+     * marker.
      */
     void moveCameraTo(Double lat, Double lon){    	
     	if(map != null){    		
@@ -109,30 +109,30 @@ public class Info_t1_detail extends android.support.v7.a.f {
     }
     
     /**
-     * Fits both the own location and the marker on screen. LatLngBounds needs the southwest corner
+     * Fits both the current position and the marker on screen. LatLngBounds needs the southwest corner
      * to be no greater than the northeast one on each axis, so each axis puts the smaller value in
      * the southwest corner.
      */
     private void zoomToBounds(){
     	double swLat, neLat, swLng, neLng;
     	
-    	if(map.c().getLatitude() < marker.b().latitude){
-    		swLat = map.c().getLatitude();
+    	if(currentLatitude < marker.b().latitude){
+    		swLat = currentLatitude;
     		neLat = marker.b().latitude;
     	}else{
     		swLat = marker.b().latitude;
-    		neLat = map.c().getLatitude();    		
+    		neLat = currentLatitude;    		
     	}
     	
-    	if(map.c().getLongitude() < marker.b().longitude){
-    		swLng = map.c().getLongitude();
+    	if(currentLongitude < marker.b().longitude){
+    		swLng = currentLongitude;
     		neLng = marker.b().longitude;
     	}else{
     		swLng = marker.b().longitude;
-    		neLng = map.c().getLongitude();    		
+    		neLng = currentLongitude;    		
     	}
     	
-    	// Example: own location (45.77, 12.90) and marker (45.70, 12.84) give southwest (45.70,
+    	// Example: current position (45.77, 12.90) and marker (45.70, 12.84) give southwest (45.70,
     	// 12.84) and northeast (45.77, 12.90).
     	LatLngBounds bounds = new LatLngBounds(new LatLng(swLat, swLng), new LatLng(neLat, neLng));
         
@@ -200,6 +200,12 @@ public class Info_t1_detail extends android.support.v7.a.f {
     }
     
     @Override
+    public void onPause() {
+        super.onPause();
+        mapView.b();
+    }
+
+    @Override
     public void onDestroy() {
         mapView.b();
         super.onDestroy();
@@ -235,7 +241,7 @@ public class Info_t1_detail extends android.support.v7.a.f {
             	map.a();
             	
             	//Adding marker
-            	if(destinationLatitude.floatValue() != -999.99 && destinationLongitude.floatValue() != -999.99)
+            	if(destinationLatitude.floatValue() != -999.99f && destinationLongitude.floatValue() != -999.99f)
             		marker = map.addMarker(new MarkerOptions().position(new LatLng(destinationLatitude.floatValue(), destinationLongitude.floatValue())).a(companyName).b(companyAddress).icon(BitmapDescriptorFactory.defaultMarker()));
 
             	//Moving camera

@@ -205,8 +205,7 @@ public class Vetrina_t1_detail
     } else {
       siteArea.setVisibility(4);
     }
-    // Visibility depends on the shared contact email, but the mail listener sends to the
-    // def_contact_email resource.
+    // Visibility depends on the shared contact email, the address the mail listener sends to.
     if ((InfoFragment.sharedContactEmail != null) && (!InfoFragment.sharedContactEmail.equalsIgnoreCase(""))) {
       mailArea.setVisibility(0);
       mailArea.setEnabled(true);

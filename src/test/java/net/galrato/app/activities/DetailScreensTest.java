@@ -22,6 +22,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.Serializable;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import net.galrato.app.R;
@@ -194,7 +196,7 @@ public class DetailScreensTest {
 		assertTrue(insert.filterEquals(added));
 		assertEquals("Festa del pesce", added.getCharSequenceExtra(CalendarContract.Events.TITLE).toString());
 		assertEquals("Piazza Vescovado, Caorle", added.getStringExtra(CalendarContract.Events.EVENT_LOCATION));
-		assertEquals("2014-09-13", added.getStringExtra(CalendarContract.Events.DTSTART));
+		assertEquals(new GregorianCalendar(2014, Calendar.SEPTEMBER, 13).getTimeInMillis(), added.getLongExtra(CalendarContract.Events.DTSTART, 0));
 
 		assertTrue(Screens.waitFor(() -> screen.photoSaved));
 		assertJpeg(screen.savedFile);
