@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.google.android.a.c;
 import com.google.android.gms.b.a;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.viewpagerindicator.TabPageIndicator;
 
@@ -46,7 +46,7 @@ public class MainActivity extends android.support.v7.a.f {
 		// after a turn or a restore would lack, so saved pages are not restored: the pager builds them.
 		super.onCreate(null);
 		context = this;
-		f_2.a().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 		setContentView(R.layout.main_activity);
 
 		View bar = d().d();

@@ -17,7 +17,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
@@ -129,7 +129,7 @@ public class MapsTest {
 
 	/** Eventi_t1_detail as the events grid opens it for "Festa del pesce" (events.json). */
 	static Eventi_t1_detail eventDetail() {
-		f_2.a().init(ImageLoaderConfiguration.createDefault(app()));
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app()));
 		EventItem item = new EventItem("3", "Festa del pesce", "Piazza Vescovado, Caorle", "Veneto", "Il nostro stand",
 				"http://www.app-platform.example/files/images/evento_pesce.png",
 				"http://www.app-platform.example/files/images/evento_pesce_anteprima.png", 45.5993f, 12.8874f,

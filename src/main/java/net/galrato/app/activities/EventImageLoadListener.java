@@ -2,9 +2,11 @@ package net.galrato.app.activities;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 final class EventImageLoadListener
-	implements com.a.a.b.a.e
+	extends SimpleImageLoadingListener
 {
 
 	EventImageLoadListener(Eventi_t1_detail owner)
@@ -12,7 +14,7 @@ final class EventImageLoadListener
 		activity = owner;
 	}
 
-	public final void a(View view)
+	public final void onLoadingStarted(String imageUri, View view)
 	{
 		activity.photoSaved = false;
 	}
@@ -21,7 +23,7 @@ final class EventImageLoadListener
 	 * Only the first bitmap after imageLoaded was cleared is cached; setting the flag afterwards
 	 * enables sharing.
 	 */
-	public final void a(View view, Bitmap bitmap)
+	public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap)
 	{
 		if (!activity.photoSaved)
 		{
@@ -30,7 +32,7 @@ final class EventImageLoadListener
 		}
 	}
 
-	public final void b(View view)
+	public final void onLoadingFailed(String imageUri, View view, FailReason failReason)
 	{
 		activity.photoSaved = false;
 	}

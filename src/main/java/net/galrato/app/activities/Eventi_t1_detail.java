@@ -29,9 +29,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
@@ -43,6 +42,8 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polyline;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import net.galrato.app.R;
 import net.galrato.app.feed.EventItem;
@@ -80,7 +81,7 @@ public class Eventi_t1_detail extends android.support.v7.a.f {
 	String currentPositionLabel;
 	double currentLatitude,currentLongitude;
 	EventItem eventItem;
-	d_2 imageOptions;
+	DisplayImageOptions imageOptions;
 	ImageView facebookShareButton;
 	com.b.a.a.e callbackManager;
 	NetworkChecker prefsHelper;
@@ -342,16 +343,16 @@ public class Eventi_t1_detail extends android.support.v7.a.f {
 		currentPositionLabel = "Posizione Corrente";
 		
 		//ImageLoader
-		e_2 imageOptionBuilder =
-				new e_2();
-		imageOptionBuilder.g_2 = true;
-		imageOptionBuilder.h = true;
-		imageOptionBuilder.i = true;
+		DisplayImageOptions.Builder imageOptionBuilder =
+				new DisplayImageOptions.Builder();
+		imageOptionBuilder.resetViewBeforeLoading(true);
+		imageOptionBuilder.cacheInMemory(true);
+		imageOptionBuilder.cacheOnDisk(true);
 		// RGB_565 uses 2 bytes per pixel instead of the 4 of ARGB_8888, which halves memory for
 		// these full-width images.
-		imageOptionBuilder = imageOptionBuilder.a(Bitmap.Config.RGB_565);
-		imageOptionBuilder.j = com.a.a.b.a.g.EXACTLY;
-		imageOptions = imageOptionBuilder.a(new com.a.a.b.c.b()).a();
+		imageOptionBuilder.bitmapConfig(Bitmap.Config.RGB_565);
+		imageOptionBuilder.imageScaleType(ImageScaleType.EXACTLY);
+		imageOptions = imageOptionBuilder.displayer(new SimpleBitmapDisplayer()).build();
 		
 		facebookShareButton = (ImageView) d().d().findViewById(R.id.fb_share);
 		shareButton =  (ImageView) d().d().findViewById(R.id.ab_btn_share);
@@ -392,7 +393,7 @@ public class Eventi_t1_detail extends android.support.v7.a.f {
 		if(eventItem.getImageUrl() != null &&
 				!eventItem.getImageUrl().equalsIgnoreCase("") &&
 				!eventItem.getImageUrl().contains("missing.png")){	
-			f_2.a().a(eventItem.getImageUrl(), event1Image, imageOptions,new SimpleImageLoadingListener() {
+			ImageLoader.getInstance().displayImage(eventItem.getImageUrl(), event1Image, imageOptions,new SimpleImageLoadingListener() {
 
 				@Override
 				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -670,7 +671,7 @@ public class Eventi_t1_detail extends android.support.v7.a.f {
 		if(eventItem.getCoverImageUrl() != null &&
 				!eventItem.getCoverImageUrl().equalsIgnoreCase("") &&
 				!eventItem.getCoverImageUrl().contains("missing.png")){
-			f_2.a().a(eventItem.getCoverImageUrl(), coverImage, imageOptions);
+			ImageLoader.getInstance().displayImage(eventItem.getCoverImageUrl(), coverImage, imageOptions);
  		}
 		backEventButton.setOnClickListener(new OnClickListener() {
 			

@@ -2,9 +2,11 @@ package net.galrato.app.activities;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 final class RssImageLoadListener
-  implements com.a.a.b.a.e
+  extends SimpleImageLoadingListener
 {
   final Rss_t1_detail activity;
   
@@ -14,7 +16,7 @@ final class RssImageLoadListener
   }
   
   @Override
-  public final void a(View view)
+  public final void onLoadingStarted(String imageUri, View view)
   {
     // Both single-view callbacks clear imageSaved and hide the view, which keeps sharing disabled.
     activity.imageSaved = false;
@@ -22,7 +24,7 @@ final class RssImageLoadListener
   }
   
   @Override
-  public final void a(View view, Bitmap bitmap)
+  public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap)
   {
     // Only the first loaded bitmap is written; later loads reuse that file.
     if (!activity.imageSaved) {
@@ -33,7 +35,7 @@ final class RssImageLoadListener
   }
   
   @Override
-  public final void b(View view)
+  public final void onLoadingFailed(String imageUri, View view, FailReason failReason)
   {
     activity.imageSaved = false;
     view.setVisibility(8);

@@ -19,9 +19,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,7 +64,7 @@ public class Rss_t1_detail extends android.support.v7.a.f {
     boolean imageSaved;
     File savedImageFile;
     
-    d_2 options;
+    DisplayImageOptions options;
     
     NetworkChecker favorites;
     
@@ -161,15 +162,15 @@ public class Rss_t1_detail extends android.support.v7.a.f {
             screenWidth = display.getWidth(); // deprecated
         }
            
-        e_2 configs = new e_2();
-        configs.g_2 = true;
-        configs.h = true;
-        configs.i = true;
+        DisplayImageOptions.Builder configs = new DisplayImageOptions.Builder();
+        configs.resetViewBeforeLoading(true);
+        configs.cacheInMemory(true);
+        configs.cacheOnDisk(true);
         // RGB_565 uses 2 bytes per pixel and has no alpha channel.
-        configs = configs.a(Bitmap.Config.RGB_565);
-        configs.j = com.a.a.b.a.g.EXACTLY;
+        configs.bitmapConfig(Bitmap.Config.RGB_565);
+        configs.imageScaleType(ImageScaleType.EXACTLY);
 	      	 
-	      	options = configs.a(new com.a.a.b.c.b()).a();
+	      	options = configs.displayer(new SimpleBitmapDisplayer()).build();
 
 		titleView2 = (TextView) findViewById(R.id.txt_title);
 		titleView2.setTypeface(Splash_t1.boldTypeface);
@@ -245,7 +246,7 @@ public class Rss_t1_detail extends android.support.v7.a.f {
         if(feedItem.getImageUrl().equalsIgnoreCase("") || feedItem.getImageUrl().equalsIgnoreCase("missing.png")){
           	imageArea.setVisibility(View.GONE);
           }else{
-        	f_2.a().a(feedItem.getImageUrl(), detailImage, options, new RssImageLoadListener(this));
+        	ImageLoader.getInstance().displayImage(feedItem.getImageUrl(), detailImage, options, new RssImageLoadListener(this));
         }
           
           shareButton.setOnClickListener(new RssShareClickListener(this));

@@ -2,9 +2,11 @@ package net.galrato.app.activities;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 final class VetrinaImageLoadListener
-  implements com.a.a.b.a.e
+  extends SimpleImageLoadingListener
 {
   final Vetrina_t1_detail activity;
   
@@ -14,16 +16,16 @@ final class VetrinaImageLoadListener
   }
   
   @Override
-  public final void a(View view)
+  public final void onLoadingStarted(String imageUri, View view)
   {
     activity.imageSaved = false;
-    // This callback hides the image block, while b only clears imageSaved and leaves visibility
+    // This callback hides the image block, while onLoadingFailed only clears imageSaved and leaves visibility
     // unchanged.
     activity.imageShadow.setVisibility(8);
   }
   
   @Override
-  public final void a(View view, Bitmap bitmap)
+  public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap)
   {
     // Only the first loaded bitmap is saved, so repeated loads keep the same file.
     if (!activity.imageSaved) {
@@ -34,7 +36,7 @@ final class VetrinaImageLoadListener
   }
   
   @Override
-  public final void b(View view)
+  public final void onLoadingFailed(String imageUri, View view, FailReason failReason)
   {
     activity.imageSaved = false;
   }

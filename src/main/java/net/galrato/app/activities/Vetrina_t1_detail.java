@@ -11,9 +11,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,7 +36,7 @@ public class Vetrina_t1_detail
 {
   ImageView fullImage;
   ShowcaseItem product;
-  d_2 displayOptions;
+  DisplayImageOptions displayOptions;
   NetworkChecker database;
   FileStorage fileStorage;
   File savedImage;
@@ -137,15 +138,15 @@ public class Vetrina_t1_detail
     imageSaved = false;
     fadeIn = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
     fadeIn.setAnimationListener(new VetrinaAnimationListener(this));
-    e_2 builder = new e_2();
-    builder.g_2 = true;
-    builder.h = true;
-    builder.i = true;
+    DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+    builder.resetViewBeforeLoading(true);
+    builder.cacheInMemory(true);
+    builder.cacheOnDisk(true);
     // RGB_565 uses 2 bytes per pixel instead of 4. A 1000x1000 image takes about 2 MB instead of 4
     // MB.
-    e_2 configuredBuilder = builder.a(Bitmap.Config.RGB_565);
-    configuredBuilder.j = com.a.a.b.a.g.EXACTLY;
-    displayOptions = configuredBuilder.a(new com.a.a.b.c.b()).a();
+    builder.bitmapConfig(Bitmap.Config.RGB_565);
+    builder.imageScaleType(ImageScaleType.EXACTLY);
+    displayOptions = builder.displayer(new SimpleBitmapDisplayer()).build();
     titleShadow = ((RelativeLayout)findViewById(R.id.title_shadow));
     imageShadow = ((RelativeLayout)findViewById(R.id.image_shadow));
     descriptionShadow = ((RelativeLayout)findViewById(R.id.description_shadow));
@@ -182,7 +183,7 @@ public class Vetrina_t1_detail
     }
     // URLs containing "missing.png" count as no image, and the image block is removed (GONE).
     if ((product.getImageUrl() != null) && (!product.getImageUrl().equalsIgnoreCase("")) && (!product.getImageUrl().contains("missing.png"))) {
-      f_2.a().a(product.getImageUrl(), fullImage, displayOptions, new VetrinaImageLoadListener(this));
+      ImageLoader.getInstance().displayImage(product.getImageUrl(), fullImage, displayOptions, new VetrinaImageLoadListener(this));
     } else {
       imageShadow.setVisibility(8);
     }

@@ -10,9 +10,10 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.util.List;
 
@@ -29,7 +30,7 @@ public final class EventAdapter extends ArrayAdapter implements Filterable {
 	private List items;
 	private List sourceItems;
 	private Context context;
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	public EventAdapter(List items, Context ctx) {
 		super(ctx, R.layout.eventi_red04_t1_grid_item, items);
@@ -39,14 +40,14 @@ public final class EventAdapter extends ArrayAdapter implements Filterable {
 		
 		this.sourceItems = items;
 		// impostiamo le opzioni del display di default
-		e_2 builder = new e_2();
-		builder.g_2 = true;
-		builder.h = true;
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.resetViewBeforeLoading(true);
+		builder.cacheInMemory(true);
       	// RGB_565 has no alpha channel and takes 2 bytes per pixel, against 4 for ARGB_8888.
-      	e_2 b = builder.a(Bitmap.Config.RGB_565);
-      	b.i = true;
-      	b.j = com.a.a.b.a.g.EXACTLY;
-      	this.displayOptions = b.a(new com.a.a.b.c.b()).a();
+      	builder.bitmapConfig(Bitmap.Config.RGB_565);
+      	builder.cacheOnDisk(true);
+      	builder.imageScaleType(ImageScaleType.EXACTLY);
+      	this.displayOptions = builder.displayer(new SimpleBitmapDisplayer()).build();
 	}
 
 	public EventItem getEvent(int position) {
@@ -112,8 +113,8 @@ public final class EventAdapter extends ArrayAdapter implements Filterable {
 		// Empty URLs and those containing "missing.png" start no image load; a null URI cancels
 		// the recycled row's load and clears its picture.
 		if (item.getImageUrl() != null && !item.getImageUrl().equalsIgnoreCase("") &&  !item.getImageUrl().contains("missing.png")) {
-			f_2.a().a(item.getImageUrl(), holder.image, displayOptions);
-		} else f_2.a().a(null, holder.image, displayOptions);
+			ImageLoader.getInstance().displayImage(item.getImageUrl(), holder.image, displayOptions);
+		} else ImageLoader.getInstance().displayImage(null, holder.image, displayOptions);
 
 		return convertView;
 	}

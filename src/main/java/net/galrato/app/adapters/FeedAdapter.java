@@ -10,9 +10,10 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.util.List;
 
@@ -28,21 +29,21 @@ public final class FeedAdapter extends ArrayAdapter {
 
 	private List items;
 	private Context context;
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	public FeedAdapter(List feedlist, Context c) {
 		super(c, R.layout.rss_red04_t1_list_item, feedlist);
 		this.items = feedlist;
 		this.context = c;
 		// impostiamo le opzioni del display di default
-		e_2 builder = new e_2();
-		builder.g_2 = true;
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.resetViewBeforeLoading(true);
       	// RGB_565 has no alpha channel and takes 2 bytes per pixel, against 4 for ARGB_8888.
-      	e_2 b = builder.a(Bitmap.Config.RGB_565);
-      	b.h = true;
-      	b.i = true;
-      	b.j = com.a.a.b.a.g.EXACTLY;
-      	this.displayOptions = b.a(new com.a.a.b.c.b()).a();
+      	builder.bitmapConfig(Bitmap.Config.RGB_565);
+      	builder.cacheInMemory(true);
+      	builder.cacheOnDisk(true);
+      	builder.imageScaleType(ImageScaleType.EXACTLY);
+      	this.displayOptions = builder.displayer(new SimpleBitmapDisplayer()).build();
 	}
 
 	public FeedItem getFeedItem(int position) {
@@ -127,8 +128,8 @@ public final class FeedAdapter extends ArrayAdapter {
 		// Empty URLs and those containing "missing.png" start no image load; a null URI cancels
 		// the recycled row's load and clears its picture.
 		if (item.getImageUrl() != null && !item.getImageUrl().equalsIgnoreCase("") &&  !item.getImageUrl().contains("missing.png")) {
-			f_2.a().a(item.getImageUrl(), holder.preview, displayOptions);
-		} else f_2.a().a(null, holder.preview, displayOptions);
+			ImageLoader.getInstance().displayImage(item.getImageUrl(), holder.preview, displayOptions);
+		} else ImageLoader.getInstance().displayImage(null, holder.preview, displayOptions);
 
 		if (item.getDate() != null && !item.getDate().equalsIgnoreCase("")
 				&& !item.getDate().equalsIgnoreCase("null")) {

@@ -12,7 +12,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import java.io.File;
@@ -232,7 +233,7 @@ public final class ContactFragment extends Fragment
 		progressBar.setVisibility(View.GONE);
 		
 		// Sets up the activity scroll & fling listeners 
-		gridView.setOnScrollListener(new com.a.a.b.a.l(f_2.a(), pauseOnScroll, pauseOnFling));
+		gridView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), pauseOnScroll, pauseOnFling));
 		// Setting the refresh listener for the refreshView
 		gridView.setOnRefreshListener(new EventsRefreshListener(this));
 		// Setting the item click listener for the gridView

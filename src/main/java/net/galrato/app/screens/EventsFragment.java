@@ -13,8 +13,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import com.a.a.b.f_2;
-import com.a.a.b.a.l;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
@@ -448,13 +448,13 @@ public final class EventsFragment extends Fragment {
 		listSwitcher.setDisplayedChild(0);
 
 		// Each list gets its own scroll listener instance.
-		l myScrollListener = new l(f_2.a(),
+		PauseOnScrollListener myScrollListener = new PauseOnScrollListener(ImageLoader.getInstance(),
 				this.pauseOnScroll, this.pauseOnFling);
 		mergedList.setOnScrollListener(myScrollListener);
 		mergedList.setOnRefreshListener(new TopRefreshListener(this));
 		mergedList.setOnItemClickListener(new MergedItemClickListener(this));
 
-		myScrollListener = new l(f_2.a(),
+		myScrollListener = new PauseOnScrollListener(ImageLoader.getInstance(),
 				this.pauseOnScroll, this.pauseOnFling);
 		singleList.setOnScrollListener(myScrollListener);
 		singleList.setOnRefreshListener(new BottomRefreshListener(this));	

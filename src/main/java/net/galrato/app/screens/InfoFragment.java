@@ -21,9 +21,10 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -93,7 +94,7 @@ public final class InfoFragment extends Fragment {
    float scrollOffsetX = 0.0F;
    float scrollOffsetY = 0.0F;
 
-   d_2 imageOptions;
+   DisplayImageOptions imageOptions;
    String cap;
    String address;
    String municipality;
@@ -395,10 +396,10 @@ public final class InfoFragment extends Fragment {
 	public final void populateViews()
 	{
 		if(coverUrl != null && !coverUrl.equalsIgnoreCase("") && !coverUrl.contains("missing.png"))
-		f_2.a().a(coverUrl,coverImage,imageOptions);
+		ImageLoader.getInstance().displayImage(coverUrl,coverImage,imageOptions);
 		
 		if(logoUrl != null && !logoUrl.equalsIgnoreCase("") && !logoUrl.contains("missing.png"))
-		f_2.a().a(logoUrl,logoImage,imageOptions);
+		ImageLoader.getInstance().displayImage(logoUrl,logoImage,imageOptions);
 		
 		
         addressText.setText(municipality +" " + address +" "+ cap +" " + province);
@@ -466,19 +467,19 @@ public final class InfoFragment extends Fragment {
 
     public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
-    	e_2 option = new e_2();
-        option.g_2 = false;
-        option.h = true ;
-        option.i = true ;
-        option.a(Bitmap.Config.RGB_565);
+    	DisplayImageOptions.Builder option = new DisplayImageOptions.Builder();
+        option.resetViewBeforeLoading(false);
+        option.cacheInMemory(true);
+        option.cacheOnDisk(true);
+        option.bitmapConfig(Bitmap.Config.RGB_565);
         
-        option.j = com.a.a.b.a.g.EXACTLY;
+        option.imageScaleType(ImageScaleType.EXACTLY);
         
-        option.a(new com.a.a.b.c.b());
+        option.displayer(new SimpleBitmapDisplayer());
         
         // The same options object is reused for both the cover and the logo requests in
         // populateViews.
-        imageOptions = option.a();
+        imageOptions = option.build();
         
         View view = layoutinflater.inflate(R.layout.info_red04_t1_activity_master, viewgroup, false);
         mapView = (MapView)view.findViewById(R.id.info_master_map);

@@ -15,9 +15,10 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import java.io.File;
@@ -61,7 +62,7 @@ public final class NewsletterFragment extends Fragment {
 	 */
 	int loadStatus;
 	
-	d_2 opt_img;
+	DisplayImageOptions opt_img;
 
 	// Documenti (newsletter/riviste)
 	private List documents = new ArrayList();
@@ -311,7 +312,7 @@ public final class NewsletterFragment extends Fragment {
 					//content >> img_doc1
 					  //checko se esiste un img..
 					  if(d.getCoverUrl() != null && !d.getCoverUrl().equalsIgnoreCase("") && d.getCoverUrl().contains("missing.png") == false){		
-							f_2.a().a(d.getCoverUrl(), img_doc1, opt_img);
+							ImageLoader.getInstance().displayImage(d.getCoverUrl(), img_doc1, opt_img);
 					  }
 					  
 					//Controllo lo stato di download del doc_1
@@ -344,7 +345,7 @@ public final class NewsletterFragment extends Fragment {
 					//content >> img_doc2
 					  //checko se esiste un img..
 					  if(d.getCoverUrl() != null && !d.getCoverUrl().equalsIgnoreCase("") && d.getCoverUrl().contains("missing.png") == false){		
-							f_2.a().a(d.getCoverUrl(), img_doc2, opt_img);
+							ImageLoader.getInstance().displayImage(d.getCoverUrl(), img_doc2, opt_img);
 					  }
 					  
 					//Controllo lo stato di download del doc_2
@@ -414,7 +415,7 @@ public final class NewsletterFragment extends Fragment {
 					//content >> img_doc1
 					  //checko se esiste un img..
 					  if(d.getCoverUrl() != null && !d.getCoverUrl().equalsIgnoreCase("") && d.getCoverUrl().contains("missing.png") == false){		
-							f_2.a().a(d.getCoverUrl(), img_doc1, opt_img);
+							ImageLoader.getInstance().displayImage(d.getCoverUrl(), img_doc1, opt_img);
 					  }
 					  
 					//Controllo lo stato di download del doc_1
@@ -445,7 +446,7 @@ public final class NewsletterFragment extends Fragment {
 					  //content >> img_doc2
 					  //checko se esiste un img..
 					  if(d.getCoverUrl() != null && !d.getCoverUrl().equalsIgnoreCase("") && d.getCoverUrl().contains("missing.png") == false){		
-							f_2.a().a(d.getCoverUrl(), img_doc2, opt_img);;
+							ImageLoader.getInstance().displayImage(d.getCoverUrl(), img_doc2, opt_img);;
 					  }
 					  
 					//Controllo lo stato di download del doc_2
@@ -476,7 +477,7 @@ public final class NewsletterFragment extends Fragment {
 					//content >> img_doc3
 					  //checko se esiste un img..
 					  if(d.getCoverUrl() != null && !d.getCoverUrl().equalsIgnoreCase("") && d.getCoverUrl().contains("missing.png") == false){		
-							f_2.a().a(d.getCoverUrl(), img_doc3, opt_img);
+							ImageLoader.getInstance().displayImage(d.getCoverUrl(), img_doc3, opt_img);
 					  }
 					  
 					//Controllo lo stato di download del doc_3;
@@ -516,15 +517,15 @@ public final class NewsletterFragment extends Fragment {
 		networkChecker = new NetworkChecker(context);
 		
 		//Opzioni per le immagini delle copertine
-		e_2 opt_img_builder = new e_2();
-		opt_img_builder.g_2 = true;
-		opt_img_builder.h = true;
-		opt_img_builder.i = true;
+		DisplayImageOptions.Builder opt_img_builder = new DisplayImageOptions.Builder();
+		opt_img_builder.resetViewBeforeLoading(true);
+		opt_img_builder.cacheInMemory(true);
+		opt_img_builder.cacheOnDisk(true);
 		// RGB_565 stores 2 bytes per pixel and has no alpha, which halves cover memory compared
 		// with ARGB_8888.
-		e_2 opt_img_config = opt_img_builder.a(Bitmap.Config.RGB_565);
-		opt_img_config.j = com.a.a.b.a.g.EXACTLY;
-		opt_img  = opt_img_config.a(new com.a.a.b.c.b()).a();
+		opt_img_builder.bitmapConfig(Bitmap.Config.RGB_565);
+		opt_img_builder.imageScaleType(ImageScaleType.EXACTLY);
+		opt_img  = opt_img_builder.displayer(new SimpleBitmapDisplayer()).build();
 		
 		downloadArea = (LinearLayout) host.d().findViewById(R.id.download_area);
 		

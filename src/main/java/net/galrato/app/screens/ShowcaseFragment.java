@@ -12,7 +12,8 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import java.io.File;
@@ -253,7 +254,7 @@ public final class ShowcaseFragment extends Fragment {
         adapter = new ShowcaseAdapter(products, context.getApplicationContext());
         gridView.setAdapter(adapter);
         lastUpdatedText = (TextView) gridView.findViewById(R.id.pull_to_refresh_sub_text);
-        gridView.setOnScrollListener(new com.a.a.b.a.l(f_2.a(), pauseOnScroll, pauseOnFling));
+        gridView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), pauseOnScroll, pauseOnFling));
         gridView.setOnRefreshListener(new VetrinaRefreshListener(this));
         gridView.setOnItemClickListener(new VetrinaItemClickListener(this));
         filterButton.setOnClickListener(new FilterButtonClickListener2(this));

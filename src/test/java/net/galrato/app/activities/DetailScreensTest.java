@@ -15,7 +15,7 @@ import android.provider.CalendarContract;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
@@ -59,7 +59,7 @@ public class DetailScreensTest {
 
 	@Before
 	public void setUp() throws Exception {
-		f_2.a().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
 		java.lang.reflect.Field signedIn = com.b.a.a.e.class.getDeclaredField("signedIn");
 		signedIn.setAccessible(true);
 		signedIn.setBoolean(null, false);
