@@ -32,12 +32,12 @@ public class MainActivity extends android.support.v7.a.f {
 
 	public Context context;
 	public a gcm;
-	public FilterBar eventsFilterMenu;
+	public FilterBar newsFilterMenu;
 	public FilterBar showcaseFilterMenu;
 	public View actionButton;
-	public View eventsFilterButton;
+	public View newsFilterButton;
 	public View showcaseFilterButton;
-	public View eventsMenuToggle;
+	public View newsMenuToggle;
 	public View showcaseMenuToggle;
 
 	@Override
@@ -51,11 +51,11 @@ public class MainActivity extends android.support.v7.a.f {
 
 		View bar = d().d();
 		actionButton = bar.findViewById(R.id.download_area);
-		eventsFilterButton = bar.findViewById(R.id.filter_rss_area);
+		newsFilterButton = bar.findViewById(R.id.filter_rss_area);
 		showcaseFilterButton = bar.findViewById(R.id.filter_vetrina_area);
-		eventsMenuToggle = bar.findViewById(R.id.img_btn_filter_rss);
+		newsMenuToggle = bar.findViewById(R.id.img_btn_filter_rss);
 		showcaseMenuToggle = bar.findViewById(R.id.img_btn_filter);
-		eventsFilterMenu = new FilterBar(this);
+		newsFilterMenu = new FilterBar(this);
 		showcaseFilterMenu = new FilterBar(this);
 
 		ViewPager pager = (ViewPager) findViewById(R.id.pager);
@@ -71,7 +71,7 @@ public class MainActivity extends android.support.v7.a.f {
 			new AlertDialog.Builder(this)
 					.setTitle(R.string.app_name)
 					.setMessage(R.string.push_dialog_message)
-					.setPositiveButton(R.string.push_allow, new ActivityClickListener(this))
+					.setPositiveButton(R.string.push_allow, new RegistrationAllowedListener(this))
 					.setNegativeButton(R.string.push_deny, new RegistrationDeniedListener(this))
 					.show();
 		}

@@ -6,8 +6,8 @@ import android.support.v4.app.r;
 
 import com.viewpagerindicator.b;
 
-import net.galrato.app.screens.ContactFragment;
-import net.galrato.app.screens.EventsFragment;
+import net.galrato.app.screens.EventGridFragment;
+import net.galrato.app.screens.NewsFragment;
 import net.galrato.app.screens.InfoFragment;
 import net.galrato.app.screens.NewsletterFragment;
 import net.galrato.app.screens.ShowcaseFragment;
@@ -32,14 +32,14 @@ final class MainPagerAdapter extends r implements b {
     		fragment = new InfoFragment(activity.context);
     		break;
 		
-    	// eventi
+    	// news
     	case 1:
-    		fragment = new EventsFragment(activity.context, activity.d(), activity.eventsFilterMenu);
+    		fragment = new NewsFragment(activity.context, activity.d(), activity.newsFilterMenu);
     		break;    			
 		
-    	// contatti
+    	// eventi
     	case 2:
-    		fragment = new ContactFragment(activity.context);
+    		fragment = new EventGridFragment(activity.context);
     		break;
 		
     	// vetrina

@@ -11,18 +11,18 @@ final class PageChangeListener implements bk {
 		activity = a;
 	}
 	/**
-	 * Page 1 shows only the events filter and page 3 only the showcase filter. Every other page
+	 * Page 1 shows only the news filter and page 3 only the showcase filter. Every other page
 	 * hides both and closes their menus. The action button changes only once
 	 * NewsletterFragment.cacheRefreshed is set; before that its visibility is left alone.
 	 */
 	@Override
 	public void a(int i) {
 		if (i == 1) {
-			// eventi
+			// news
 			if (NewsletterFragment.cacheRefreshed) {
 				activity.actionButton.setVisibility(View.INVISIBLE);
 			}
-			activity.eventsFilterButton.setVisibility(View.VISIBLE);
+			activity.newsFilterButton.setVisibility(View.VISIBLE);
 			activity.showcaseFilterButton.setVisibility(View.INVISIBLE);
 			activity.showcaseFilterMenu.hide();
 			activity.showcaseMenuToggle.setSelected(false);
@@ -32,9 +32,9 @@ final class PageChangeListener implements bk {
 				activity.actionButton.setVisibility(View.INVISIBLE);
 			}
 			activity.showcaseFilterButton.setVisibility(View.VISIBLE);
-			activity.eventsFilterButton.setVisibility(View.INVISIBLE);
-			activity.eventsFilterMenu.hide();
-			activity.eventsMenuToggle.setSelected(false);
+			activity.newsFilterButton.setVisibility(View.INVISIBLE);
+			activity.newsFilterMenu.hide();
+			activity.newsMenuToggle.setSelected(false);
 		} else {
 			if (NewsletterFragment.cacheRefreshed) {
 				activity.actionButton.setVisibility(View.VISIBLE);
@@ -42,9 +42,9 @@ final class PageChangeListener implements bk {
 			activity.showcaseFilterButton.setVisibility(View.INVISIBLE);
 			activity.showcaseFilterMenu.hide();
 			activity.showcaseMenuToggle.setSelected(false);
-			activity.eventsFilterButton.setVisibility(View.INVISIBLE);
-			activity.eventsFilterMenu.hide();
-			activity.eventsMenuToggle.setSelected(false);
+			activity.newsFilterButton.setVisibility(View.INVISIBLE);
+			activity.newsFilterMenu.hide();
+			activity.newsMenuToggle.setSelected(false);
 		}
 	}
 	@Override

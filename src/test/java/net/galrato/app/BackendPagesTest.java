@@ -217,9 +217,9 @@ public class BackendPagesTest {
 		assertEquals(Rss_t1_detail.class.getName(), detail.getComponent().getClassName());
 		assertEquals(((FeedItem) feed.get(6)).getTitle(), ((FeedItem) detail.getSerializableExtra("feed_item")).getTitle());
 
-		main.eventsMenuToggle.performClick();
-		assertEquals(List.of("Tutti", "Novità in bottega", "Ricette", "Territorio"), Screens.texts(main.eventsFilterMenu));
-		main.eventsFilterMenu.container.getChildAt(2).performClick();
+		main.newsMenuToggle.performClick();
+		assertEquals(List.of("Tutti", "Novità in bottega", "Ricette", "Territorio"), Screens.texts(main.newsFilterMenu));
+		main.newsFilterMenu.container.getChildAt(2).performClick();
 		assertEquals(1, ((ViewSwitcher) news.findViewById(R.id.ws_list)).getDisplayedChild());
 		AdapterView<?> single = list(news, R.id.single_channel_list);
 		fetchKeepsShownList(single);
@@ -233,8 +233,8 @@ public class BackendPagesTest {
 		assertEquals("RICETTE", ((TextView) main.findViewById(R.id.txt_filter_rss_selected)).getText().toString());
 		assertEquals(((FeedItem) items(single).get(0)).getTitle(), ((FeedItem) tap(single, 1).getSerializableExtra("feed_item")).getTitle());
 
-		main.eventsMenuToggle.performClick();
-		main.eventsFilterMenu.container.getChildAt(0).performClick();
+		main.newsMenuToggle.performClick();
+		main.newsFilterMenu.container.getChildAt(0).performClick();
 		assertEquals(0, ((ViewSwitcher) news.findViewById(R.id.ws_list)).getDisplayedChild());
 		fetchKeepsShownList(merged);
 		assertTrue(await(() -> merged.getCount() == 1 + 5));
@@ -244,9 +244,9 @@ public class BackendPagesTest {
 		page(4);
 		assertEquals(titles(feed).subList(0, 5), titles(items(list(page(1), R.id.pullToRefresh_list))));
 		open(1);
-		assertEquals(View.VISIBLE, main.eventsMenuToggle.getVisibility());
-		main.eventsMenuToggle.performClick();
-		assertEquals(4, main.eventsFilterMenu.container.getChildCount());
+		assertEquals(View.VISIBLE, main.newsMenuToggle.getVisibility());
+		main.newsMenuToggle.performClick();
+		assertEquals(4, main.newsFilterMenu.container.getChildCount());
 	}
 
 	@Test
@@ -374,8 +374,8 @@ public class BackendPagesTest {
 		}
 		online(false);
 		View news = open(1);
-		main.eventsMenuToggle.performClick();
-		assertNull(main.eventsFilterMenu.getParent());
+		main.newsMenuToggle.performClick();
+		assertNull(main.newsFilterMenu.getParent());
 		assertTrue(shows(news, R.id.no_elem));
 		for (int i = 2; i <= 4; i++) {
 			assertTrue(shows(page(i), empty[i - 1]));

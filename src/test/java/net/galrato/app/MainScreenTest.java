@@ -61,24 +61,24 @@ public class MainScreenTest {
 		assertEquals(List.of("INFO", "NEWS", "EVENTI", "VETRINA", "DOCUMENTI"), titles);
 
 		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
-		main.eventsFilterMenu.addItem(new FilterItem(0, "Tutti", true));
-		main.eventsFilterMenu.show(main.eventsMenuToggle);
-		assertNotNull(main.eventsFilterMenu.getParent());
-		main.eventsMenuToggle.setSelected(true);
+		main.newsFilterMenu.addItem(new FilterItem(0, "Tutti", true));
+		main.newsFilterMenu.show(main.newsMenuToggle);
+		assertNotNull(main.newsFilterMenu.getParent());
+		main.newsMenuToggle.setSelected(true);
 		tabs.getChildAt(1).performClick();
 		assertEquals(1, pager.getCurrentItem());
-		assertEquals(View.VISIBLE, main.eventsFilterButton.getVisibility());
+		assertEquals(View.VISIBLE, main.newsFilterButton.getVisibility());
 		assertEquals(View.INVISIBLE, main.showcaseFilterButton.getVisibility());
 
 		tabs.getChildAt(3).performClick();
 		assertEquals(View.VISIBLE, main.showcaseFilterButton.getVisibility());
-		assertEquals(View.INVISIBLE, main.eventsFilterButton.getVisibility());
-		assertEquals(null, main.eventsFilterMenu.getParent());
-		assertFalse(main.eventsMenuToggle.isSelected());
+		assertEquals(View.INVISIBLE, main.newsFilterButton.getVisibility());
+		assertEquals(null, main.newsFilterMenu.getParent());
+		assertFalse(main.newsMenuToggle.isSelected());
 
 		tabs.getChildAt(4).performClick();
 		assertEquals(View.INVISIBLE, main.showcaseFilterButton.getVisibility());
-		assertEquals(View.INVISIBLE, main.eventsFilterButton.getVisibility());
+		assertEquals(View.INVISIBLE, main.newsFilterButton.getVisibility());
 
 		// Turned, the screen is built again with all five pages.
 		MainActivity turned = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();

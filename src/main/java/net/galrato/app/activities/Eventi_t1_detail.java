@@ -462,7 +462,7 @@ public class Eventi_t1_detail extends android.support.v7.a.f {
 					addressEditText.setSelected(true);
 					locateButton.setSelected(false);
 				}
-				new RouteClickListener(Eventi_t1_detail.this).onClick(arg0);
+				new EventiRouteClickListener(Eventi_t1_detail.this).onClick(arg0);
 			}			
 		});
 		addressEditText = (EditText) event2Panel.findViewById(R.id.event2_address_etxt);

@@ -27,7 +27,7 @@ final class InfoRouteClickListener implements View.OnClickListener
 			try
 			{
 				Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.calcolo_percorso_start), 0).show();
-				(new RouteDownloadTask2(activity, (byte)0)).execute(new String[] {
+				(new InfoRouteDownloadTask(activity, (byte)0)).execute(new String[] {
 					activity.buildDirectionsUrl()
 				});
 				return;

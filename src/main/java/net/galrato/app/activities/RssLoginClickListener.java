@@ -3,7 +3,7 @@ package net.galrato.app.activities;
 import android.view.View;
 
 /**
- * Both branches end with buildAdRequest content sent to shareDialogCallback.
+ * Both branches end with buildShareContent content sent to shareListener.
  */
 final class RssLoginClickListener
   implements View.OnClickListener
@@ -22,7 +22,7 @@ final class RssLoginClickListener
     if (!com.b.a.a.e.b()) {
       com.b.a.a.e.a(activity.shareCallback);
     } else {
-      com.b.a.a.e.a(activity.buildAdRequest(), activity.shareDialogCallback);
+      com.b.a.a.e.a(activity.buildShareContent(), activity.shareListener);
     }
   }
 }

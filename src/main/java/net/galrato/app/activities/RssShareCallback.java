@@ -1,7 +1,7 @@
 package net.galrato.app.activities;
 
 /**
- * Publishes the feed item content from buildAdRequest through shareDialogCallback.
+ * Publishes the feed item content from buildShareContent through shareListener.
  */
 final class RssShareCallback
   implements com.b.a.a.c.b
@@ -16,6 +16,6 @@ final class RssShareCallback
   @Override
   public final void a()
   {
-    com.b.a.a.e.a(activity.buildAdRequest(), activity.shareDialogCallback);
+    com.b.a.a.e.a(activity.buildShareContent(), activity.shareListener);
   }
 }

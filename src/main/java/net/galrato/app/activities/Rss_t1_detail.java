@@ -96,7 +96,7 @@ public class Rss_t1_detail extends android.support.v7.a.f {
      * Builds the share content from the title, "in data " followed by the date, the image URL and
      * the link.
      */
-    public final com.b.a.a.b.a buildAdRequest() {
+    public final com.b.a.a.b.a buildShareContent() {
         String uriString = feedItem.getLink();
         // Only an empty link is replaced, by InfoFragment.sharedSiteUrl or by the Facebook home
         // page when that is null or empty. A null link passes through as null.
@@ -115,7 +115,7 @@ public class Rss_t1_detail extends android.support.v7.a.f {
 	 * These are field initializers, so both objects exist before onCreate runs.
 	 */
 	com.b.a.a.c.b shareCallback = new RssShareCallback(this);
-	com.b.a.a.c.d shareDialogCallback = new RssShareListener(this);
+	com.b.a.a.c.d shareListener = new RssShareListener(this);
     
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -6,7 +6,7 @@ package net.galrato.app.screens;
 final class BottomRefreshListener implements
 		com.handmark.pulltorefresh.library.l {
 
-	BottomRefreshListener(EventsFragment fragment) {
+	BottomRefreshListener(NewsFragment fragment) {
 		host = fragment;
 	}
 
@@ -16,6 +16,6 @@ final class BottomRefreshListener implements
 		host.startSingleChannelTask(host.selectedChannelId);
 	}
 	
-	final EventsFragment host;
+	final NewsFragment host;
 
 }

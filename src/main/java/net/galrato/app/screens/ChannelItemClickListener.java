@@ -12,7 +12,7 @@ import net.galrato.app.feed.FeedItem;
  */
 final class ChannelItemClickListener implements AdapterView.OnItemClickListener {
 
-	ChannelItemClickListener(EventsFragment fragment) {
+	ChannelItemClickListener(NewsFragment fragment) {
 		host = fragment;
 	}
 
@@ -31,6 +31,6 @@ final class ChannelItemClickListener implements AdapterView.OnItemClickListener 
 
 	}
 	
-	private final EventsFragment host;
+	private final NewsFragment host;
 
 }

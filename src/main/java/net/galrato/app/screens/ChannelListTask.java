@@ -13,7 +13,7 @@ import net.galrato.app.widgets.FilterItem;
  */
 final class ChannelListTask extends AsyncTask {
 
-	ChannelListTask(EventsFragment fragment) {
+	ChannelListTask(NewsFragment fragment) {
 		host = fragment;
 	}
 
@@ -65,7 +65,7 @@ final class ChannelListTask extends AsyncTask {
 				break;
 
 			// Rebuilds the bar with "all" at position 0 and channel i at i+1, matching
-			// FilterSelectListener. The raw JSON is then saved so loadChannelCache can rebuild the
+			// NewsFilterSelectListener. The raw JSON is then saved so loadChannelCache can rebuild the
 			// bar on the next start.
 			case 3:
 				
@@ -112,6 +112,6 @@ final class ChannelListTask extends AsyncTask {
 
 	}
 	
-	final EventsFragment host;
+	final NewsFragment host;
 
 }

@@ -37,7 +37,7 @@ final class DocOpenClickListener implements View.OnClickListener
 	@Override
     public final void onClick(View v)
     {
-    	// This is the Docs directory that DocumentGroupHolder moves finished files into, so a file
+    	// This is the Docs directory that DocumentDownloadTask moves finished files into, so a file
     	// here counts as complete.
     	File f = new File(fragment.context.getApplicationContext().getFilesDir() + "/"+ fragment.context.getApplicationContext().getPackageName() + "/newsletter_cache/Docs/" + item.getFileName());
     	if (f.exists())
@@ -67,7 +67,7 @@ final class DocOpenClickListener implements View.OnClickListener
                 
                 // The holder is stored before execute because the download loop polls
                 // fragment.holder.isCancelled() and the cancel button cancels fragment.holder.
-                fragment.holder = new DocumentGroupHolder(fragment, item, icon);
+                fragment.holder = new DocumentDownloadTask(fragment, item, icon);
                 // The flag is set before execute, so further taps on any item return early until
                 // the task or the cancel button resets it.
                 NewsletterFragment.cacheRefreshed = true;

@@ -50,7 +50,7 @@ final class DocumentClickListener implements View.OnClickListener {
             fragment.coverPreview = (ImageView) fragment.host.d().findViewById(R.id.cancel_download_btn);
             // Each download gets a fresh cancel listener bound to this listener's fragment.
             fragment.coverPreview.setOnClickListener(new CancelDownloadListener(this));
-            fragment.holder = new DocumentGroupHolder(fragment, document, thumbnail);
+            fragment.holder = new DocumentDownloadTask(fragment, document, thumbnail);
             // Set before execute, so a second tap during the download matches no branch and does
             // nothing.
             NewsletterFragment.cacheRefreshed = true;

@@ -12,9 +12,9 @@ import net.galrato.app.feed.EventItem;
  */
 final class EventItemClickListener implements AdapterView.OnItemClickListener
 {
-	final ContactFragment fragment;
+	final EventGridFragment fragment;
 	
-	EventItemClickListener(ContactFragment f) { fragment = f; }
+	EventItemClickListener(EventGridFragment f) { fragment = f; }
 
 	@Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id)

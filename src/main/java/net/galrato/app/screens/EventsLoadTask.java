@@ -16,9 +16,9 @@ import net.galrato.app.R;
  */
 final class EventsLoadTask extends AsyncTask {
     
-    final ContactFragment eventsFragment;
+    final EventGridFragment eventsFragment;
     
-    EventsLoadTask( ContactFragment eventFragment)
+    EventsLoadTask( EventGridFragment eventFragment)
     {
     	eventsFragment = eventFragment;
        

@@ -3,9 +3,9 @@ package net.galrato.app.screens;
 final class EventsRefreshListener implements com.handmark.pulltorefresh.library.l
 {
 	/* Reference TO THE EVENTS FRAGMENT */
-	final ContactFragment fragment;
+	final EventGridFragment fragment;
 
-	EventsRefreshListener(ContactFragment f)
+	EventsRefreshListener(EventGridFragment f)
 	{
 		fragment = f;
 	}

@@ -120,7 +120,7 @@ public final class InfoFragment extends Fragment {
    private MapView mapView;
    ImageView coverImage;
    ImageView logoImage;
-   InfoCacheTask infoLoadTask;
+   InfoLoadTask infoLoadTask;
   
    
    ApiClient networkClient = new ApiClient();
@@ -153,7 +153,7 @@ public final class InfoFragment extends Fragment {
 
    private void startInfoLoad() {
       // A fresh task each time, since an AsyncTask instance can only be executed once.
-      this.infoLoadTask = new InfoCacheTask(this);
+      this.infoLoadTask = new InfoLoadTask(this);
       this.infoLoadTask.execute(new String[]{""});
    }
 
@@ -423,7 +423,7 @@ public final class InfoFragment extends Fragment {
     		if(!facebookArea.isShown())
     			facebookArea.setVisibility(View.VISIBLE);
     		facebookArea.setEnabled(true);
-    		facebookArea.setOnClickListener(new FacebookClickListener2(this));
+    		facebookArea.setOnClickListener(new FacebookClickListener(this));
     	} else {
     		facebookArea.setVisibility(View.GONE);
     	}
@@ -432,7 +432,7 @@ public final class InfoFragment extends Fragment {
     		if(!twitterArea.isShown())
     			twitterArea.setVisibility(View.VISIBLE);
     		twitterArea.setEnabled(true);
-    		twitterArea.setOnClickListener(new TwitterClickListener2(this));
+    		twitterArea.setOnClickListener(new TwitterClickListener(this));
     	} else {
     		twitterArea.setVisibility(View.GONE);
     	}
@@ -595,7 +595,7 @@ public final class InfoFragment extends Fragment {
 			longitude= Float.parseFloat(getResources().getString(R.string.def_longitude)); 
 		   
 		  // The default path attaches different listener classes than populateViews;
-		  // SiteLinkClickListener, for one, reads def_site rather than siteUrl.
+		  // DefaultSiteClickListener, for one, reads def_site rather than siteUrl.
 		  if(getResources().getString(R.string.def_phone_number)!=null && !getResources().getString(R.string.def_phone_number).equalsIgnoreCase("") ){
             	phoneText.setText(getResources().getString(R.string.def_phone_number));
             	phoneArea.setOnClickListener(new CallClickListener(this));
@@ -606,7 +606,7 @@ public final class InfoFragment extends Fragment {
         
           if(getResources().getString(R.string.def_facebook)!=null && !getResources().getString(R.string.def_facebook).equalsIgnoreCase("")){
         	  facebookArea.setEnabled(true);
-          		facebookArea.setOnClickListener(new FacebookClickListener(this));
+          		facebookArea.setOnClickListener(new DefaultFacebookClickListener(this));
           }
           else
           			facebookArea.setVisibility(View.GONE);
@@ -614,7 +614,7 @@ public final class InfoFragment extends Fragment {
           if(getResources().getString(R.string.def_twitter)!=null && !getResources().getString(R.string.def_twitter).equalsIgnoreCase(""))
           {
         	  twitterArea.setEnabled(true);
-          	  twitterArea.setOnClickListener(new TwitterClickListener(this));
+          	  twitterArea.setOnClickListener(new DefaultTwitterClickListener(this));
           }
           else
           	 twitterArea.setVisibility(View.GONE);
@@ -624,7 +624,7 @@ public final class InfoFragment extends Fragment {
         	  // Sets the shared static so code reading it sees the default address.
         	  sharedContactEmail = getResources().getString(R.string.def_contact_email);
           	  mailArea.setEnabled(true);
-          	  mailArea.setOnClickListener(new EmailClickListener(this));
+          	  mailArea.setOnClickListener(new DefaultMailClickListener(this));
           }
           else
           		mailArea.setVisibility(View.GONE);
@@ -632,7 +632,7 @@ public final class InfoFragment extends Fragment {
           if(getResources().getString(R.string.def_site)!=null && !getResources().getString(R.string.def_site).equalsIgnoreCase("")){
         	  sharedSiteUrl = getResources().getString(R.string.def_site);
           	  siteArea.setEnabled(true);
-          	  siteArea.setOnClickListener(new SiteLinkClickListener(this));
+          	  siteArea.setOnClickListener(new DefaultSiteClickListener(this));
           	}
           else
           	siteArea.setVisibility(View.GONE);

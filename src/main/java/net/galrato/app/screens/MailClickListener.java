@@ -3,7 +3,7 @@ package net.galrato.app.screens;
 import android.view.View;
 
 /**
- * Mails the loaded contact address (owner.contactEmail) as EmailClickListener mails the def_ one.
+ * Mails the loaded contact address (owner.contactEmail) as DefaultMailClickListener mails the def_ one.
  */
 final class MailClickListener implements View.OnClickListener {
 
@@ -14,6 +14,6 @@ final class MailClickListener implements View.OnClickListener {
     }
 
     public final void onClick(final View v) {
-        EmailClickListener.mail(owner, owner.contactEmail);
+        DefaultMailClickListener.mail(owner, owner.contactEmail);
     }
 }

@@ -20,9 +20,9 @@ import net.galrato.app.R;
  * according to fragment.mergedState.
  */
 final class MergedFeedTask extends AsyncTask<Object, Object, Object> {
-    final EventsFragment fragment;
+    final NewsFragment fragment;
 
-    MergedFeedTask(EventsFragment fragment) {
+    MergedFeedTask(NewsFragment fragment) {
         this.fragment = fragment;
     }
 

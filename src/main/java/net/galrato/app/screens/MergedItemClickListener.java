@@ -12,7 +12,7 @@ import net.galrato.app.feed.FeedItem;
  */
 final class MergedItemClickListener implements AdapterView.OnItemClickListener {
 
-	MergedItemClickListener(EventsFragment fragment) {
+	MergedItemClickListener(NewsFragment fragment) {
 		host = fragment;
 	}
 
@@ -36,6 +36,6 @@ final class MergedItemClickListener implements AdapterView.OnItemClickListener {
 
 	}
 
-	private final EventsFragment host;
+	private final NewsFragment host;
 
 }

@@ -73,7 +73,7 @@ public final class NewsletterFragment extends Fragment {
 	JSONArray json = null;
 	String testo =null;
 
-	DocumentGroupHolder holder;
+	DocumentDownloadTask holder;
 	
 	boolean pdf_cover = true;
 	boolean pdf_preview = true;

@@ -21,7 +21,7 @@ final class RouteClickListener implements View.OnClickListener {
                 Toast.makeText(owner.context.getApplicationContext(), owner.d().getString(R.string.calcolo_percorso_start), Toast.LENGTH_SHORT).show();
                 // The start toast shows before the route URL is built, so a failure in getRouteUrl
                 // follows it with the not-available toast.
-                new FeedFetchTask(owner).execute(new String[]{owner.buildDirectionsUrl()});
+                new RouteTask(owner).execute(new String[]{owner.buildDirectionsUrl()});
             } catch (Exception ne) {
                 Toast.makeText(owner.context.getApplicationContext(), owner.d().getString(R.string.calcolo_percorso_not_avaible), Toast.LENGTH_SHORT).show();
             }

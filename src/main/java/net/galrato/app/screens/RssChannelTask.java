@@ -16,11 +16,11 @@ import net.galrato.app.storage.FileStorage;
  * file per channel.
  */
 final class RssChannelTask extends AsyncTask<Object, Object, Object> {
-    final EventsFragment fragment;
+    final NewsFragment fragment;
     String channelName;
 
-    public RssChannelTask(EventsFragment eventsFragment, String s) {
-        fragment = eventsFragment;
+    public RssChannelTask(NewsFragment newsFragment, String s) {
+        fragment = newsFragment;
         channelName = s;
     }
 

@@ -257,8 +257,8 @@ public final class ShowcaseFragment extends Fragment {
         gridView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), pauseOnScroll, pauseOnFling));
         gridView.setOnRefreshListener(new VetrinaRefreshListener(this));
         gridView.setOnItemClickListener(new VetrinaItemClickListener(this));
-        filterButton.setOnClickListener(new FilterButtonClickListener2(this));
-        filterMenu.listener = new FilterSelectionListener(this);
+        filterButton.setOnClickListener(new ShowcaseFilterButtonClickListener(this));
+        filterMenu.listener = new ShowcaseFilterSelectListener(this);
         File file = new File(context.getApplicationContext().getFilesDir() + "/" + context.getApplicationContext().getPackageName() + "/vetrina_cache/" + "vetrina.json");
         boolean flag = file.exists();
         // With a cache, the stored products appear before the network refresh. With no cache and

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 /**
- * Opens the loaded site (owner.siteUrl); SiteLinkClickListener is its def_ twin.
+ * Opens the loaded site (owner.siteUrl); DefaultSiteClickListener is its def_ twin.
  */
 final class SiteClickListener implements android.view.View.OnClickListener {
 

@@ -6,7 +6,7 @@ package net.galrato.app.screens;
  */
 final class TopRefreshListener implements com.handmark.pulltorefresh.library.m {
 
-	TopRefreshListener(EventsFragment fragment) {
+	TopRefreshListener(NewsFragment fragment) {
 		host = fragment;
 	}
 
@@ -47,6 +47,6 @@ final class TopRefreshListener implements com.handmark.pulltorefresh.library.m {
 		}
 	}
 	
-	final EventsFragment host;
+	final NewsFragment host;
 
 }

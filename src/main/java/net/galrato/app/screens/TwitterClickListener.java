@@ -4,8 +4,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import net.galrato.app.R;
-
+/**
+ * Opens the loaded Twitter page (owner.twitterUrl); DefaultTwitterClickListener is its def_ twin.
+ */
 final class TwitterClickListener implements View.OnClickListener {
 
     final InfoFragment owner;
@@ -15,7 +16,7 @@ final class TwitterClickListener implements View.OnClickListener {
     }
 
     public final void onClick(final View v) {
-        String pageId = owner.d().getString(R.string.def_twitter);
+        String pageId = owner.twitterUrl;
         if (!pageId.startsWith("https://") && !pageId.startsWith("http://")) pageId = "http://" + pageId;
         
         final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(pageId));

@@ -5,9 +5,9 @@ import android.os.AsyncTask;
 /**
  * Runs the host's shop info fetch off the UI thread, then fills the views and caches the JSON.
  */
-final class InfoCacheTask extends AsyncTask {
+final class InfoLoadTask extends AsyncTask {
 
-	InfoCacheTask(InfoFragment fragment) {
+	InfoLoadTask(InfoFragment fragment) {
 		host = fragment;
 	}
 

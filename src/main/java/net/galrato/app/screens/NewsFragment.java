@@ -42,16 +42,16 @@ import org.json.JSONObject;
  * Shows a merged feed list and a per-channel list inside a ViewSwitcher, with a filter bar of
  * channels. Cached files are shown first, then refreshed from the network when connected.
  */
-public final class EventsFragment extends Fragment {
+public final class NewsFragment extends Fragment {
 
-	public EventsFragment() {
+	public NewsFragment() {
 	}
 
 	/**
 	 * The view setup needs context, activity and filter bar; the no-argument constructor leaves
 	 * them null.
 	 */
-	public EventsFragment(Context theContext, android.support.v7.a.a theActivity, FilterBar theFilterBar) {
+	public NewsFragment(Context theContext, android.support.v7.a.a theActivity, FilterBar theFilterBar) {
 
 		activity = theActivity;
 		context = theContext;
@@ -101,7 +101,7 @@ public final class EventsFragment extends Fragment {
 					}
 
 					// Filter position 0 is always the "all" option, so channel i sits at position
-					// i+1; FilterSelectListener depends on this offset.
+					// i+1; NewsFilterSelectListener depends on this offset.
 					allFilterOption = new FilterItem(0, d().getString(
 							R.string.all_item), false);
 					filterBar.addItem(allFilterOption);
@@ -159,7 +159,7 @@ public final class EventsFragment extends Fragment {
 					JSONArray jsonArray = singleJsonObject
 							.getJSONArray("entries");
 
-					// singleFeeds is not cleared here; FilterSelectListener clears it before
+					// singleFeeds is not cleared here; NewsFilterSelectListener clears it before
 					// opening a channel.
 					for (int i = 0; i < jsonArray.length(); i++) {
 
@@ -443,7 +443,7 @@ public final class EventsFragment extends Fragment {
 
 		listSwitcher = (ViewSwitcher) view.findViewById(R.id.ws_list);
 
-		// Child 0 is the merged list and child 1 the single-channel list; FilterSelectListener
+		// Child 0 is the merged list and child 1 the single-channel list; NewsFilterSelectListener
 		// switches between them.
 		listSwitcher.setDisplayedChild(0);
 
@@ -463,9 +463,9 @@ public final class EventsFragment extends Fragment {
 
 		filterButton = (ImageButton) activity.d().findViewById(
 				R.id.img_btn_filter_rss);
-		filterButton.setOnClickListener(new FilterButtonClickListener(this));
+		filterButton.setOnClickListener(new NewsFilterButtonClickListener(this));
 
-		filterBar.listener = new FilterSelectListener(this);
+		filterBar.listener = new NewsFilterSelectListener(this);
 		
 
 		File feedFile = new File(context.getApplicationContext()

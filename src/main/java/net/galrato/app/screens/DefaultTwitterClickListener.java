@@ -4,19 +4,18 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-/**
- * Opens the loaded Facebook page (owner.facebookUrl); FacebookClickListener is its def_ twin.
- */
-final class FacebookClickListener2 implements View.OnClickListener {
+import net.galrato.app.R;
+
+final class DefaultTwitterClickListener implements View.OnClickListener {
 
     final InfoFragment owner;
 
-    FacebookClickListener2(final InfoFragment owner) {
+    DefaultTwitterClickListener(final InfoFragment owner) {
         this.owner = owner;
     }
 
     public final void onClick(final View v) {
-        String pageId = owner.facebookUrl;
+        String pageId = owner.d().getString(R.string.def_twitter);
         if (!pageId.startsWith("https://") && !pageId.startsWith("http://")) pageId = "http://" + pageId;
         
         final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(pageId));

@@ -14,7 +14,7 @@ import net.galrato.app.location.RouteResult;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
-final class RouteDownloadTask extends AsyncTask
+final class EventiRouteDownloadTask extends AsyncTask
 {
 
 	/**
@@ -83,13 +83,13 @@ final class RouteDownloadTask extends AsyncTask
 		}
 	}
 
-	private RouteDownloadTask(Eventi_t1_detail activity)
+	private EventiRouteDownloadTask(Eventi_t1_detail activity)
 	{
 		super();
 		this.activity = activity;
 	}
 
-	RouteDownloadTask(Eventi_t1_detail activity, byte ignored)
+	EventiRouteDownloadTask(Eventi_t1_detail activity, byte ignored)
 	{
 		this(activity);
 	}

@@ -5,10 +5,10 @@ import android.widget.Toast;
 
 import net.galrato.app.R;
 
-final class RouteClickListener implements View.OnClickListener
+final class EventiRouteClickListener implements View.OnClickListener
 {
 
-	RouteClickListener(Eventi_t1_detail owner)
+	EventiRouteClickListener(Eventi_t1_detail owner)
 	{
 		activity = owner;
 	}
@@ -27,7 +27,7 @@ final class RouteClickListener implements View.OnClickListener
 			try
 			{
 				Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.calcolo_percorso_start), 0).show();
-				(new RouteDownloadTask(activity, (byte)0)).execute(new String[] {
+				(new EventiRouteDownloadTask(activity, (byte)0)).execute(new String[] {
 					activity.buildDirectionsUrl()
 				});
 				return;

@@ -18,12 +18,12 @@ import org.apache.http.impl.client.DefaultHttpClient;
  * Downloads route text off the UI thread and parses it into RouteResult. Every failure ends in the
  * error toast.
  */
-final class RouteDownloadTask2
+final class InfoRouteDownloadTask
   extends AsyncTask<String, Void, String>
 {
   final Info_t1_detail activity;
   
-  private RouteDownloadTask2(Info_t1_detail detail)
+  private InfoRouteDownloadTask(Info_t1_detail detail)
   {
     activity = detail;
   }
@@ -31,7 +31,7 @@ final class RouteDownloadTask2
   /**
    * The byte argument is ignored; it only selects this constructor.
    */
-  RouteDownloadTask2(Info_t1_detail detail, byte unused)
+  InfoRouteDownloadTask(Info_t1_detail detail, byte unused)
   {
     this(detail);
   }

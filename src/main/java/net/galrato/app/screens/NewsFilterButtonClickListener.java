@@ -2,9 +2,9 @@ package net.galrato.app.screens;
 
 import android.view.View;
 
-final class FilterButtonClickListener implements View.OnClickListener {
+final class NewsFilterButtonClickListener implements View.OnClickListener {
 
-	FilterButtonClickListener(EventsFragment fragment) {
+	NewsFilterButtonClickListener(NewsFragment fragment) {
 		host = fragment;
 	}
 
@@ -23,6 +23,6 @@ final class FilterButtonClickListener implements View.OnClickListener {
 		}
 	}
 	
-	private final EventsFragment host;
+	private final NewsFragment host;
 
 }

@@ -7,11 +7,11 @@ import android.widget.Toast;
 
 import net.galrato.app.R;
 
-final class EmailClickListener implements View.OnClickListener {
+final class DefaultMailClickListener implements View.OnClickListener {
 
     final InfoFragment owner;
 
-    EmailClickListener(final InfoFragment owner) {
+    DefaultMailClickListener(final InfoFragment owner) {
         this.owner = owner;
     }
 

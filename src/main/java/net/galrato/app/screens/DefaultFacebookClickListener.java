@@ -4,19 +4,18 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-/**
- * Opens the loaded Twitter page (owner.twitterUrl); TwitterClickListener is its def_ twin.
- */
-final class TwitterClickListener2 implements View.OnClickListener {
+import net.galrato.app.R;
+
+final class DefaultFacebookClickListener implements View.OnClickListener {
 
     final InfoFragment owner;
 
-    TwitterClickListener2(final InfoFragment owner) {
+    DefaultFacebookClickListener(final InfoFragment owner) {
         this.owner = owner;
     }
 
     public final void onClick(final View v) {
-        String pageId = owner.twitterUrl;
+        String pageId = owner.d().getString(R.string.def_facebook);
         if (!pageId.startsWith("https://") && !pageId.startsWith("http://")) pageId = "http://" + pageId;
         
         final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(pageId));

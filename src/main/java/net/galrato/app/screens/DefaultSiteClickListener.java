@@ -6,11 +6,11 @@ import android.view.View;
 
 import net.galrato.app.R;
 
-final class SiteLinkClickListener implements android.view.View.OnClickListener {
+final class DefaultSiteClickListener implements android.view.View.OnClickListener {
 
     final InfoFragment infoFragment;
 
-    SiteLinkClickListener(InfoFragment infoFragment)
+    DefaultSiteClickListener(InfoFragment infoFragment)
     {
     	this.infoFragment = infoFragment;
        

@@ -6,10 +6,10 @@ import net.galrato.app.widgets.FilterListener;
 /**
  * Applies the chosen filter menu entry to the product grid.
  */
-final class FilterSelectionListener implements FilterListener {
+final class ShowcaseFilterSelectListener implements FilterListener {
     final ShowcaseFragment fragment;
 
-    FilterSelectionListener(ShowcaseFragment fragment) {
+    ShowcaseFilterSelectListener(ShowcaseFragment fragment) {
         this.fragment = fragment;
     }
 

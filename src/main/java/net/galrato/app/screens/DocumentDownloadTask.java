@@ -16,7 +16,7 @@ import net.galrato.app.R;
 import net.galrato.app.feed.Document;
 
 /** Downloads the PDF into the DocsTemp directory and moves it to the Docs directory when complete */
-final class DocumentGroupHolder extends AsyncTask
+final class DocumentDownloadTask extends AsyncTask
 {
 	/* ReferENCE TO THE FRAGMENT HOST */
 	final NewsletterFragment fragment;
@@ -32,7 +32,7 @@ final class DocumentGroupHolder extends AsyncTask
 	Document item;
 	ImageView icon;
 	
-	public DocumentGroupHolder(NewsletterFragment f, Document i, ImageView dI)
+	public DocumentDownloadTask(NewsletterFragment f, Document i, ImageView dI)
 	{
 		fragment = f;
 		item = i;

@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * Shows the events grid. Cached events are displayed first, then refreshed from the server when a
  * connection is available.
  */
-public final class ContactFragment extends Fragment
+public final class EventGridFragment extends Fragment
 {
 	PullToRefreshGridView gridView;
 	TextView lastUpdatedText;
@@ -88,12 +88,12 @@ public final class ContactFragment extends Fragment
 	/**
 	 * Events fragment constructor
 	 */
-	public ContactFragment() { }
+	public EventGridFragment() { }
 	
 	/**
 	 * Events fragment constructor
 	 */
-	public ContactFragment(Context context) { this.context = context; }
+	public EventGridFragment(Context context) { this.context = context; }
 	
 	/** METHOD TO LOAD THE SAVED JSON FROM eventi_cache IN THE INTERNAL STORAGE MEMORY */
 	private final void loadEventsFromCache()

@@ -3,9 +3,9 @@ package net.galrato.app.screens;
 import net.galrato.app.R;
 import net.galrato.app.widgets.FilterListener;
 
-final class FilterSelectListener implements FilterListener {
+final class NewsFilterSelectListener implements FilterListener {
 
-	FilterSelectListener(EventsFragment fragment) {
+	NewsFilterSelectListener(NewsFragment fragment) {
 		host = fragment;
 	}
 
@@ -56,6 +56,6 @@ final class FilterSelectListener implements FilterListener {
 
 	}
 	
-	private final EventsFragment host;
+	private final NewsFragment host;
 
 }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Every button of the dialog goes to onDialogConfirmed; which is ignored.
  */
-final class ActivityClickListener implements DialogInterface.OnClickListener {
+final class RegistrationAllowedListener implements DialogInterface.OnClickListener {
 
 	final MainActivity activity;
 
-	ActivityClickListener(MainActivity activity) {
+	RegistrationAllowedListener(MainActivity activity) {
 		this.activity = activity;
 	}
 

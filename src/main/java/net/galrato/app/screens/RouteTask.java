@@ -19,9 +19,9 @@ import org.apache.http.impl.client.DefaultHttpClient;
  * Downloads the text at each given URL in the background, then builds a RouteResult from it on the
  * host fragment.
  */
-final class FeedFetchTask extends AsyncTask {
+final class RouteTask extends AsyncTask {
 
-	FeedFetchTask(InfoFragment fragment) {
+	RouteTask(InfoFragment fragment) {
 		host = fragment;
 	}
 

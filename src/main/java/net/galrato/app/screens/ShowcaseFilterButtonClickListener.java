@@ -6,10 +6,10 @@ import android.view.View;
  * Toggles the filter menu. The button's selected state tracks whether the menu is open, so every
  * other dismiss also clears it.
  */
-final class FilterButtonClickListener2 implements View.OnClickListener {
+final class ShowcaseFilterButtonClickListener implements View.OnClickListener {
     final ShowcaseFragment fragment;
 
-    FilterButtonClickListener2(ShowcaseFragment fragment) {
+    ShowcaseFilterButtonClickListener(ShowcaseFragment fragment) {
         this.fragment = fragment;
     }
 
