@@ -1,5 +1,6 @@
 package net.galrato.app;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -19,7 +20,7 @@ import net.galrato.app.widgets.FilterBar;
  * The main screen: five pages in a pager under a tab strip, the filter controls and the download
  * area of the action bar, and the question whether to allow push notifications.
  */
-public class MainActivity extends android.support.v7.a.f {
+public class MainActivity extends Activity {
 
 	public static final String[] TITLES = { "Info", "News", "Eventi", "Vetrina", "Documenti" };
 	public static final int[] ICONS = { R.drawable.tab_info, R.drawable.tab_rss, R.drawable.tab_eventi,
@@ -49,7 +50,7 @@ public class MainActivity extends android.support.v7.a.f {
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 		setContentView(R.layout.main_activity);
 
-		View bar = d().d();
+		View bar = getActionBar().getCustomView();
 		actionButton = bar.findViewById(R.id.download_area);
 		newsFilterButton = bar.findViewById(R.id.filter_rss_area);
 		showcaseFilterButton = bar.findViewById(R.id.filter_vetrina_area);
@@ -59,7 +60,7 @@ public class MainActivity extends android.support.v7.a.f {
 		showcaseFilterMenu = new FilterBar(this);
 
 		ViewPager pager = (ViewPager) findViewById(R.id.pager);
-		pager.setAdapter(new MainPagerAdapter(this, getSupportFragmentManager()));
+		pager.setAdapter(new MainPagerAdapter(this, getFragmentManager()));
 		// The pages build their views once, so all five stay alive.
 		pager.setOffscreenPageLimit(TITLES.length - 1);
 		TabPageIndicator indicator = (TabPageIndicator) findViewById(R.id.indicator);

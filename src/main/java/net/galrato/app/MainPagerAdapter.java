@@ -1,7 +1,7 @@
 package net.galrato.app;
 
+import android.app.FragmentManager;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
 import android.support.v4.app.r;
 
 import com.viewpagerindicator.b;
@@ -15,7 +15,7 @@ import net.galrato.app.screens.ShowcaseFragment;
 final class MainPagerAdapter extends r implements b {
 
 	final MainActivity activity;
-	public MainPagerAdapter(MainActivity a, m fm) {
+	public MainPagerAdapter(MainActivity a, FragmentManager fm) {
 		super(fm);
 		activity = a;
 	}
@@ -34,7 +34,7 @@ final class MainPagerAdapter extends r implements b {
 		
     	// news
     	case 1:
-    		fragment = new NewsFragment(activity.context, activity.d(), activity.newsFilterMenu);
+    		fragment = new NewsFragment(activity.context, activity.getActionBar(), activity.newsFilterMenu);
     		break;    			
 		
     	// eventi
@@ -44,12 +44,12 @@ final class MainPagerAdapter extends r implements b {
 		
     	// vetrina
     	case 3:
-    		fragment = new ShowcaseFragment(activity.context, activity.d(), activity.showcaseFilterMenu);
+    		fragment = new ShowcaseFragment(activity.context, activity.getActionBar(), activity.showcaseFilterMenu);
     		break;
 		
     	// newsletter
     	case 4:
-    		fragment = new NewsletterFragment(activity.context, activity.d());
+    		fragment = new NewsletterFragment(activity.context, activity.getActionBar());
     		break;
 
     	// Reached only when TITLES has more than five entries, since the page count is

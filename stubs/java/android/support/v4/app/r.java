@@ -1,10 +1,10 @@
 // Stand-in for the support library's FragmentPagerAdapter (shrunk name r): a(int) getItem,
 // b() getCount, b(int) getPageTitle. showPages is what the stand-in ViewPager calls: it adds the
 // fragment of each page within the offscreen limit of the current one (built once, tagged by
-// container and position) and detaches those out of range, through the framework FragmentManager
-// held by m. As in the library, the pages in range stay shown, each laid (placePages, on every
-// layout of the pager) a screen width per page away from the current one, so only the current page
-// is in sight; pageView gives a page's view.
+// container and position) and detaches those out of range, through the activity's FragmentManager.
+// As in the library, the pages in range stay shown, each laid (placePages, on every layout of the
+// pager) a screen width per page away from the current one, so only the current page is in sight;
+// pageView gives a page's view.
 package android.support.v4.app;
 
 import android.app.FragmentTransaction;
@@ -13,9 +13,9 @@ import android.view.ViewGroup;
 
 public abstract class r {
 
-	private final m fragmentManager;
+	private final android.app.FragmentManager fragmentManager;
 
-	public r(m fm) {
+	public r(android.app.FragmentManager fm) {
 		fragmentManager = fm;
 	}
 
@@ -28,11 +28,10 @@ public abstract class r {
 	}
 
 	public void showPages(ViewGroup container, int current, int offscreenLimit) {
-		android.app.FragmentManager manager = fragmentManager.manager;
-		FragmentTransaction transaction = manager.beginTransaction();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		for (int position = 0; position < b(); position++) {
 			String tag = "android:switcher:" + container.getId() + ":" + position;
-			android.app.Fragment fragment = manager.findFragmentByTag(tag);
+			android.app.Fragment fragment = fragmentManager.findFragmentByTag(tag);
 			if (Math.abs(position - current) > offscreenLimit) {
 				if (fragment != null && !fragment.isDetached()) {
 					transaction.detach(fragment);
@@ -63,7 +62,7 @@ public abstract class r {
 
 	/** The view of a page's fragment, or null while it has none. */
 	public View pageView(ViewGroup container, int position) {
-		android.app.Fragment fragment = fragmentManager.manager.findFragmentByTag("android:switcher:" + container.getId() + ":" + position);
+		android.app.Fragment fragment = fragmentManager.findFragmentByTag("android:switcher:" + container.getId() + ":" + position);
 		return fragment == null ? null : fragment.getView();
 	}
 }

@@ -1,5 +1,6 @@
 package net.galrato.app.activities;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -64,7 +65,7 @@ import java.util.Date;
  * Dettaglio di un evento: immagine, mappa con la posizione dell'evento
  * e scheda con data, indirizzo, descrizione e sito.
  */
-public class Eventi_t1_detail extends android.support.v7.a.f {
+public class Eventi_t1_detail extends Activity {
 	TextView titleText, dateText, addressText, descriptionText,siteText;
 	ImageView coverImage,event1Image,backEventButton,event3MapButton,event2MapButton,event1MapButton,event1DetailButton,routeButton,locateButton,clearButton,shareButton,addCalendarButton;
 	RelativeLayout addressArea, calendarBar,siteArea;
@@ -320,10 +321,10 @@ public class Eventi_t1_detail extends android.support.v7.a.f {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.eventi_red04_t1_activity_detail);
-        d().b();
-        d().a();
-        d().c();
-		toolbarTitle = (TextView) d().d().findViewById(R.id.app_name);
+        getActionBar().setDisplayShowCustomEnabled(true);
+        getActionBar().setDisplayShowTitleEnabled(false);
+        getActionBar().setDisplayHomeAsUpEnabled(true);
+		toolbarTitle = (TextView) getActionBar().getCustomView().findViewById(R.id.app_name);
 		toolbarTitle.setText(getResources().getString(R.string.detail_section_title_eventi));
 		toolbarTitle.setTypeface(Splash_t1.regularTypeface);
 		prefsHelper =  new NetworkChecker(this);
@@ -354,8 +355,8 @@ public class Eventi_t1_detail extends android.support.v7.a.f {
 		imageOptionBuilder.imageScaleType(ImageScaleType.EXACTLY);
 		imageOptions = imageOptionBuilder.displayer(new SimpleBitmapDisplayer()).build();
 		
-		facebookShareButton = (ImageView) d().d().findViewById(R.id.fb_share);
-		shareButton =  (ImageView) d().d().findViewById(R.id.ab_btn_share);
+		facebookShareButton = (ImageView) getActionBar().getCustomView().findViewById(R.id.fb_share);
+		shareButton =  (ImageView) getActionBar().getCustomView().findViewById(R.id.ab_btn_share);
 		facebookShareButton.setVisibility(View.VISIBLE);
 		shareButton.setVisibility(View.VISIBLE);
 		

@@ -1,5 +1,6 @@
 package net.galrato.app.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -30,7 +31,7 @@ import net.galrato.app.storage.NetworkChecker;
  * Map screen for one company given by intent extras. It shows a marker at the company's
  * coordinates, the current location and a driving route drawn by drawRoute.
  */
-public class Info_t1_detail extends android.support.v7.a.f {
+public class Info_t1_detail extends Activity {
     
 	GoogleMap map;
     private MapView mapView;
@@ -155,11 +156,11 @@ public class Info_t1_detail extends android.support.v7.a.f {
     	super.onCreate(savedInstanceState);
         setContentView(R.layout.info_red04_t1_activity_detail);
         
-        d().b();
-        d().a();
-        d().c();
+        getActionBar().setDisplayShowCustomEnabled(true);
+        getActionBar().setDisplayShowTitleEnabled(false);
+        getActionBar().setDisplayHomeAsUpEnabled(true);
         
-    	titleView = (TextView) d().d().findViewById(R.id.app_name);
+    	titleView = (TextView) getActionBar().getCustomView().findViewById(R.id.app_name);
     	titleView.setText(getResources().getString(R.string.detail_section_title_info));
     	titleView.setTypeface(Splash_t1.regularTypeface);
         

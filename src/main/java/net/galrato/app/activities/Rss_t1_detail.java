@@ -1,5 +1,6 @@
 package net.galrato.app.activities;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -39,7 +40,7 @@ import net.galrato.app.storage.NetworkChecker;
  * Detail screen for one FeedItem passed as the "feed_item" extra. It shows the text fields, an
  * HTML body, a header image, the site link and share buttons.
  */
-public class Rss_t1_detail extends android.support.v7.a.f {
+public class Rss_t1_detail extends Activity {
 	
 	com.b.a.a.e callbackManager;
 	
@@ -134,11 +135,11 @@ public class Rss_t1_detail extends android.support.v7.a.f {
     	super.onCreate(savedInstanceState);
     	setContentView(R.layout.rss_red04_t1_activity_detail);
     	
-    	d().b();
-        d().a();
-        d().c();
+    	getActionBar().setDisplayShowCustomEnabled(true);
+        getActionBar().setDisplayShowTitleEnabled(false);
+        getActionBar().setDisplayHomeAsUpEnabled(true);
         
-    	titleView = (TextView) d().d().findViewById(R.id.app_name);
+    	titleView = (TextView) getActionBar().getCustomView().findViewById(R.id.app_name);
     	titleView.setText(getResources().getString(R.string.detail_section_title_rss));
     	titleView.setTypeface(Splash_t1.regularTypeface);
     	
@@ -187,8 +188,8 @@ public class Rss_t1_detail extends android.support.v7.a.f {
 	    descriptionView = (TextView) findViewById(R.id.textView1);
 	    descriptionView.setTypeface(Splash_t1.italicTypeface, Typeface.BOLD);
 	    
-	    facebookShareButton = (ImageView) d().d().findViewById(R.id.fb_share);
-	    shareButton = (ImageView) d().d().findViewById(R.id.ab_btn_share);
+	    facebookShareButton = (ImageView) getActionBar().getCustomView().findViewById(R.id.fb_share);
+	    shareButton = (ImageView) getActionBar().getCustomView().findViewById(R.id.ab_btn_share);
 	    siteArea = (RelativeLayout) findViewById(R.id.site_area);
 	    // Stays disabled unless the item has a link; it is enabled further down only in that case.
 	    siteArea.setEnabled(false);

@@ -1,5 +1,6 @@
 package net.galrato.app.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
@@ -32,7 +33,7 @@ import net.galrato.app.storage.NetworkChecker;
  * mail and share actions. Each part is hidden when its value is missing.
  */
 public class Vetrina_t1_detail
-  extends android.support.v7.a.f
+  extends Activity
 {
   ImageView fullImage;
   ShowcaseItem product;
@@ -126,10 +127,10 @@ public class Vetrina_t1_detail
     super.onCreate(savedInstanceState);
     setContentView(R.layout.vetrina_red04_t1_activity_detail);
     // The action bar helper is shared, so it is reset before this screen's own buttons are shown.
-    d().a();
-    d().c();
-    d().b();
-    titleView = ((TextView)d().d().findViewById(R.id.app_name));
+    getActionBar().setDisplayShowTitleEnabled(false);
+    getActionBar().setDisplayHomeAsUpEnabled(true);
+    getActionBar().setDisplayShowCustomEnabled(true);
+    titleView = ((TextView)getActionBar().getCustomView().findViewById(R.id.app_name));
     titleView.setText(getResources().getString(R.string.detail_section_title_vetrina));
     titleView.setTypeface(Splash_t1.regularTypeface);
     database = new NetworkChecker(this);
@@ -167,8 +168,8 @@ public class Vetrina_t1_detail
     // Style 1 is bold, applied on top of the italic typeface.
     priceText.setTypeface(Splash_t1.italicTypeface, 1);
     fullImage = ((ImageView)findViewById(R.id.vetrina_detail_image_full));
-    facebookShareButton = ((ImageView)d().d().findViewById(R.id.fb_share));
-    shareButton = ((ImageView)d().d().findViewById(R.id.ab_btn_share));
+    facebookShareButton = ((ImageView)getActionBar().getCustomView().findViewById(R.id.fb_share));
+    shareButton = ((ImageView)getActionBar().getCustomView().findViewById(R.id.ab_btn_share));
     // 0 is View.VISIBLE.
     facebookShareButton.setVisibility(0);
     shareButton.setVisibility(0);

@@ -57,10 +57,10 @@ final class ArticleOpenClickListener implements View.OnClickListener
         	else
         	{
         		fragment.downloadArea.setVisibility(View.VISIBLE);
-        		fragment.titleView = (AutoScrollingTextView) fragment.host.d().findViewById(R.id.download_title);
+        		fragment.titleView = (AutoScrollingTextView) fragment.host.getCustomView().findViewById(R.id.download_title);
                 fragment.titleView.setText("Download di " + item.getName().toUpperCase() + ".pdf");
-                fragment.progressIndicator = (ProgressBar) fragment.host.d().findViewById(R.id.download_progress_bar);
-                fragment.coverPreview = (ImageView) fragment.host.d().findViewById(R.id.cancel_download_btn);
+                fragment.progressIndicator = (ProgressBar) fragment.host.getCustomView().findViewById(R.id.download_progress_bar);
+                fragment.coverPreview = (ImageView) fragment.host.getCustomView().findViewById(R.id.cancel_download_btn);
                 // The cancel button is rebound on every download, so it always cancels the task
                 // started here.
                 fragment.coverPreview.setOnClickListener(new ArticleCancelClickListener(this));

@@ -44,10 +44,10 @@ final class DocumentClickListener implements View.OnClickListener {
             }
         } else if (!file.exists() && fragment.networkChecker.isConnected() && !NewsletterFragment.cacheRefreshed) {
             fragment.downloadArea.setVisibility(View.VISIBLE);
-            fragment.titleView = (AutoScrollingTextView) fragment.host.d().findViewById(R.id.download_title);
+            fragment.titleView = (AutoScrollingTextView) fragment.host.getCustomView().findViewById(R.id.download_title);
             fragment.titleView.setText("Download di " + document.getName().toUpperCase() + ".pdf");
-            fragment.progressIndicator = (ProgressBar) fragment.host.d().findViewById(R.id.download_progress_bar);
-            fragment.coverPreview = (ImageView) fragment.host.d().findViewById(R.id.cancel_download_btn);
+            fragment.progressIndicator = (ProgressBar) fragment.host.getCustomView().findViewById(R.id.download_progress_bar);
+            fragment.coverPreview = (ImageView) fragment.host.getCustomView().findViewById(R.id.cancel_download_btn);
             // Each download gets a fresh cancel listener bound to this listener's fragment.
             fragment.coverPreview.setOnClickListener(new CancelDownloadListener(this));
             fragment.holder = new DocumentDownloadTask(fragment, document, thumbnail);

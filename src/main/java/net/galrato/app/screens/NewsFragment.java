@@ -1,5 +1,6 @@
 package net.galrato.app.screens;
 
+import android.app.ActionBar;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -48,12 +49,12 @@ public final class NewsFragment extends Fragment {
 	}
 
 	/**
-	 * The view setup needs context, activity and filter bar; the no-argument constructor leaves
+	 * The view setup needs context, action bar and filter bar; the no-argument constructor leaves
 	 * them null.
 	 */
-	public NewsFragment(Context theContext, android.support.v7.a.a theActivity, FilterBar theFilterBar) {
+	public NewsFragment(Context theContext, ActionBar theActionBar, FilterBar theFilterBar) {
 
-		activity = theActivity;
+		actionBar = theActionBar;
 		context = theContext;
 		filterBar = theFilterBar;
 
@@ -414,19 +415,19 @@ public final class NewsFragment extends Fragment {
 		emptyView.setVisibility(View.GONE);
 
 		// The filter button, category progress bar and filter label are looked up in the
-		// activity's layout, not in this fragment's view.
-		filterButton = (ImageButton) activity.d().findViewById(
+		// action bar's custom view, not in this fragment's view.
+		filterButton = (ImageButton) actionBar.getCustomView().findViewById(
 				R.id.img_btn_filter_rss);
 		filterButton.setSelected(false);
 		// Stays invisible until a channel list fills the filter bar.
 		filterButton.setVisibility(View.INVISIBLE);
 
-		categoryProgressBar = (ProgressBar) activity.d().findViewById(
+		categoryProgressBar = (ProgressBar) actionBar.getCustomView().findViewById(
 				R.id.cat_pb_rss);
 		categoryProgressBar.setIndeterminate(true);
 		categoryProgressBar.setVisibility(View.INVISIBLE);
 
-		filterLabel = (AutoScrollingTextView) activity.d().findViewById(
+		filterLabel = (AutoScrollingTextView) actionBar.getCustomView().findViewById(
 				R.id.txt_filter_rss_selected);
 
 		loadingBar = (ProgressBar) view.findViewById(R.id.progressBar1);
@@ -461,7 +462,7 @@ public final class NewsFragment extends Fragment {
 		singleList.setOnItemClickListener(new ChannelItemClickListener(this));
 
 
-		filterButton = (ImageButton) activity.d().findViewById(
+		filterButton = (ImageButton) actionBar.getCustomView().findViewById(
 				R.id.img_btn_filter_rss);
 		filterButton.setOnClickListener(new NewsFilterButtonClickListener(this));
 
@@ -737,8 +738,8 @@ public final class NewsFragment extends Fragment {
 	/** Activity context. */
 	Context context;
 
-	/** Program activity. */
-	android.support.v7.a.a activity;
+	/** The activity's action bar, whose custom view holds the filter controls. */
+	ActionBar actionBar;
 
 	FileStorage fileCache;
 

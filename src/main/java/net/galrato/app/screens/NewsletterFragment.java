@@ -1,5 +1,6 @@
 package net.galrato.app.screens;
 
+import android.app.ActionBar;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -80,7 +81,7 @@ public final class NewsletterFragment extends Fragment {
 	
 	Context context;
 	
-	android.support.v7.a.a host;
+	ActionBar host;
 	
 	CatalogLoadTask asyncTask = null;
 	
@@ -90,12 +91,12 @@ public final class NewsletterFragment extends Fragment {
 	}
 	
 	/**
-	 * Cache paths, the inflater and the download area all read contesto and activity, so view
+	 * Cache paths, the inflater and the download area all read context and host, so view
 	 * creation needs an instance built here rather than with the empty constructor.
 	 */
-	public NewsletterFragment(Context c, android.support.v7.a.a activity) {
+	public NewsletterFragment(Context c, ActionBar actionBar) {
 		context = c;
-		this.host = activity;
+		this.host = actionBar;
 	}
 	
 	/**
@@ -527,7 +528,7 @@ public final class NewsletterFragment extends Fragment {
 		opt_img_builder.imageScaleType(ImageScaleType.EXACTLY);
 		opt_img  = opt_img_builder.displayer(new SimpleBitmapDisplayer()).build();
 		
-		downloadArea = (LinearLayout) host.d().findViewById(R.id.download_area);
+		downloadArea = (LinearLayout) host.getCustomView().findViewById(R.id.download_area);
 		
 		 View v = inflater.inflate(R.layout.documenti_red04_t4_activity_master, container, false);
 		    	    

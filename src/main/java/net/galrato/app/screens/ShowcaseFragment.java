@@ -1,5 +1,6 @@
 package net.galrato.app.screens;
 
+import android.app.ActionBar;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -46,7 +47,7 @@ public final class ShowcaseFragment extends Fragment {
     ShowcaseAdapter adapter;
     FilterBar filterMenu;
     Context context;
-    android.support.v7.a.a host;
+    ActionBar host;
     JSONArray productsArray = null;
     SimpleDateFormat dateFormat;
     TextView lastUpdatedText;
@@ -80,13 +81,13 @@ public final class ShowcaseFragment extends Fragment {
      * The only constructor that sets context, host and filterMenu. onCreateView dereferences all
      * three without null checks.
      */
-    public ShowcaseFragment(Context context, android.support.v7.a.a actionBarActivity, FilterBar filterBar) {
+    public ShowcaseFragment(Context context, ActionBar actionBar, FilterBar filterBar) {
         products = new ArrayList();
         categories = new ArrayList();
         apiClient = new ApiClient();
         pauseOnScroll = true;
         pauseOnFling = true;
-        host = actionBarActivity;
+        host = actionBar;
         this.context = context;
         filterMenu = filterBar;
     }
@@ -243,13 +244,13 @@ public final class ShowcaseFragment extends Fragment {
         emptyView.setVisibility(View.GONE);
         // The filter button, category loader and selected-filter text come from the host
         // activity's layout, not from this fragment's view.
-        filterButton = (ImageButton) host.d().findViewById(R.id.img_btn_filter);
+        filterButton = (ImageButton) host.getCustomView().findViewById(R.id.img_btn_filter);
         filterButton.setSelected(false);
         filterButton.setVisibility(View.INVISIBLE);
-        categoryLoader = (ProgressBar) host.d().findViewById(R.id.cat_pb_vetrina);
+        categoryLoader = (ProgressBar) host.getCustomView().findViewById(R.id.cat_pb_vetrina);
         categoryLoader.setIndeterminate(true);
         categoryLoader.setVisibility(View.INVISIBLE);
-        filterSelectedText = (AutoScrollingTextView) host.d().findViewById(R.id.txt_filter_selected);
+        filterSelectedText = (AutoScrollingTextView) host.getCustomView().findViewById(R.id.txt_filter_selected);
         gridView = (PullToRefreshGridView) view.findViewById(R.id.grid_event);
         adapter = new ShowcaseAdapter(products, context.getApplicationContext());
         gridView.setAdapter(adapter);
