@@ -1,7 +1,7 @@
 package net.galrato.app;
 
 import android.app.FragmentManager;
-import android.support.v4.app.Fragment;
+import android.app.Fragment;
 import android.support.v4.app.r;
 
 import com.viewpagerindicator.b;

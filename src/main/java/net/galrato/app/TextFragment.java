@@ -1,7 +1,7 @@
 package net.galrato.app;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import android.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,16 +24,16 @@ public final class TextFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         
-    	TextView text = new TextView(t);
+    	TextView text = new TextView(getActivity());
         text.setGravity(Gravity.CENTER);
         text.setText(content);
         // For example, density 2.0 gives a size of 40.
-        text.setTextSize(20f * d().getDisplayMetrics().density);
+        text.setTextSize(20f * getResources().getDisplayMetrics().density);
         text.setPadding(20, 20, 20, 20);
 
-        LinearLayout layout = new LinearLayout(t);
+        LinearLayout layout = new LinearLayout(getActivity());
         layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         layout.setGravity(Gravity.CENTER);
         layout.addView(text);
@@ -45,8 +45,8 @@ public final class TextFragment extends Fragment {
      * written in b.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         
         if ((savedInstanceState != null) && savedInstanceState.containsKey("TestFragment:Content")) {
             content = savedInstanceState.getString("TestFragment:Content");
@@ -54,8 +54,8 @@ public final class TextFragment extends Fragment {
     	
     }
     @Override
-    public void b(Bundle outState) {
-        super.b(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         outState.putString("TestFragment:Content", content);
     }

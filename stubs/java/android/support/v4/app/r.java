@@ -19,7 +19,7 @@ public abstract class r {
 		fragmentManager = fm;
 	}
 
-	public abstract Fragment a(int position);
+	public abstract android.app.Fragment a(int position);
 
 	public abstract int b();
 

@@ -24,10 +24,10 @@ final class CallClickListener implements View.OnClickListener {
             final Intent intent = new Intent(Intent.ACTION_DIAL);
             intent.setData(Uri.parse("tel:" + phone));
 
-            owner.a(intent);
+            owner.startActivity(intent);
 
         } catch (ActivityNotFoundException anfe) {
-            Toast.makeText(owner.context.getApplicationContext(), owner.d().getString(R.string.no_call_supported), Toast.LENGTH_SHORT).show();
+            Toast.makeText(owner.context.getApplicationContext(), owner.getResources().getString(R.string.no_call_supported), Toast.LENGTH_SHORT).show();
         }
     }
 }

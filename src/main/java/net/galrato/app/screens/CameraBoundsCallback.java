@@ -20,7 +20,7 @@ final class CameraBoundsCallback implements com.google.android.gms.maps.GoogleMa
 
     public final void a() {
         // Padding comes from the map_padding integer resource.
-        owner.map.b(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(bounds, owner.d().getInteger(R.integer.map_padding)));
+        owner.map.b(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(bounds, owner.getResources().getInteger(R.integer.map_padding)));
         // Clearing the callback after the first call stops later events from moving the camera
         // back to these bounds.
         owner.map.a((com.google.android.gms.maps.GoogleMap.OnMapLoadedCallback) null);

@@ -33,8 +33,8 @@ final class CatalogLoadTask extends AsyncTask
 	@Override
 	protected final void onPostExecute(Object result)
 	{
-		// When fragment.e() is false, no view is touched, not even the loading indicator.
-		if (!fragment.e()) return;
+		// When fragment.isAdded() is false, no view is touched, not even the loading indicator.
+		if (!fragment.isAdded()) return;
 		if (fragment.progressBar_loading.getVisibility() == View.VISIBLE) fragment.progressBar_loading.setVisibility(View.GONE);
 		
 		// Any value other than 1, 2 or 3 leaves the views as they are, apart from hiding the
@@ -46,7 +46,7 @@ final class CatalogLoadTask extends AsyncTask
 			/* Stops refreshing animation */
 			fragment.refreshView.i();
 			/* Shows notification Toast to user */
-			Toast.makeText(fragment.context.getApplicationContext(), fragment.d().getString(R.string.server_error), Toast.LENGTH_SHORT).show();;
+			Toast.makeText(fragment.context.getApplicationContext(), fragment.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();;
 			break;
 		/* ProcESS EMPTY */
 		case 2:

@@ -27,7 +27,7 @@ final class ChannelItemClickListener implements AdapterView.OnItemClickListener 
 				Rss_t1_detail.class);
 		i.putExtra("feed_item", feedItem);
 
-		host.a(i);
+		host.startActivity(i);
 
 	}
 	

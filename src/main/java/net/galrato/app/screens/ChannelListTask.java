@@ -30,12 +30,12 @@ final class ChannelListTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 
-		// These two lines run whatever host.e() returns, so the progress bar is always replaced by
+		// These two lines run whatever host.isAdded() returns, so the progress bar is always replaced by
 		// the filter button.
 		host.categoryProgressBar.setVisibility(View.GONE);
 		host.filterButton.setVisibility(View.VISIBLE);
 
-		if (host.e()) {
+		if (host.isAdded()) {
 
 			switch (host.channelState) {
 
@@ -45,7 +45,7 @@ final class ChannelListTask extends AsyncTask {
 				Toast
 						.makeText(
 								host.context.getApplicationContext(),
-								host.d().getString(
+								host.getResources().getString(
 										R.string.server_error),
 								Toast.LENGTH_SHORT).show();
 				break;
@@ -72,7 +72,7 @@ final class ChannelListTask extends AsyncTask {
 				//REFILLING SECTION
 				host.filterBar.container.removeAllViews();
 				
-				host.allFilterOption = new FilterItem(0, host.d()
+				host.allFilterOption = new FilterItem(0, host.getResources()
 						.getString(R.string.all_item), false);
 				host.filterBar.addItem(host.allFilterOption);
 

@@ -15,10 +15,10 @@ final class DefaultFacebookClickListener implements View.OnClickListener {
     }
 
     public final void onClick(final View v) {
-        String pageId = owner.d().getString(R.string.def_facebook);
+        String pageId = owner.getResources().getString(R.string.def_facebook);
         if (!pageId.startsWith("https://") && !pageId.startsWith("http://")) pageId = "http://" + pageId;
         
         final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(pageId));
-        owner.a(intent);
+        owner.startActivity(intent);
     }
 }

@@ -16,7 +16,7 @@ final class DefaultMailClickListener implements View.OnClickListener {
     }
 
     public final void onClick(final View v) {
-        mail(owner, owner.d().getString(R.string.def_contact_email));
+        mail(owner, owner.getResources().getString(R.string.def_contact_email));
     }
 
     /** Offers a mail to one address; MailClickListener uses it too. */
@@ -30,9 +30,9 @@ final class DefaultMailClickListener implements View.OnClickListener {
         try {
             // The chooser appears on every tap instead of a remembered default. With no mail app,
             // the catch shows a toast.
-            owner.a(Intent.createChooser(intent, owner.d().getString(R.string.app_mail_chooser)));
+            owner.startActivity(Intent.createChooser(intent, owner.getResources().getString(R.string.app_mail_chooser)));
         } catch (ActivityNotFoundException anfe) {
-            Toast.makeText(owner.context.getApplicationContext(), owner.d().getString(R.string.no_mail_app_supported), Toast.LENGTH_SHORT).show();
+            Toast.makeText(owner.context.getApplicationContext(), owner.getResources().getString(R.string.no_mail_app_supported), Toast.LENGTH_SHORT).show();
         }
     }
 }

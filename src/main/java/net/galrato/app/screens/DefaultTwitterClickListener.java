@@ -15,10 +15,10 @@ final class DefaultTwitterClickListener implements View.OnClickListener {
     }
 
     public final void onClick(final View v) {
-        String pageId = owner.d().getString(R.string.def_twitter);
+        String pageId = owner.getResources().getString(R.string.def_twitter);
         if (!pageId.startsWith("https://") && !pageId.startsWith("http://")) pageId = "http://" + pageId;
         
         final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(pageId));
-        owner.a(intent);
+        owner.startActivity(intent);
     }
 }

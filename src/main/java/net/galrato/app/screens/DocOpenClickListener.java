@@ -74,6 +74,6 @@ final class DocOpenClickListener implements View.OnClickListener
                 fragment.holder.execute(new String[]{item.getPdfUrl()});
         	}
         } else if (!f.exists() && !fragment.networkChecker.isConnected())
-        	Toast.makeText(fragment.context.getApplicationContext(), fragment.d().getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
+        	Toast.makeText(fragment.context.getApplicationContext(), fragment.getResources().getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
     }
 }

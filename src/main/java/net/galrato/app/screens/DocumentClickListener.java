@@ -55,6 +55,6 @@ final class DocumentClickListener implements View.OnClickListener {
             // nothing.
             NewsletterFragment.cacheRefreshed = true;
             fragment.holder.execute(new String[]{document.getPdfUrl()});
-        } else if (!file.exists() && !fragment.networkChecker.isConnected()) Toast.makeText(fragment.context.getApplicationContext(), fragment.d().getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
+        } else if (!file.exists() && !fragment.networkChecker.isConnected()) Toast.makeText(fragment.context.getApplicationContext(), fragment.getResources().getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
     }
 }

@@ -136,8 +136,8 @@ final class DocumentDownloadTask extends AsyncTask
 				file.delete();
 	            /* Shows the icon on download complete */
 				icon.setVisibility(View.VISIBLE);
-			} else Toast.makeText(fragment.context.getApplicationContext(), fragment.d().getString(R.string.doc_download_error), Toast.LENGTH_SHORT).show();
-	    } catch(Exception e) { Toast.makeText(fragment.context.getApplicationContext(), fragment.d().getString(R.string.doc_download_error), Toast.LENGTH_SHORT).show(); }
+			} else Toast.makeText(fragment.context.getApplicationContext(), fragment.getResources().getString(R.string.doc_download_error), Toast.LENGTH_SHORT).show();
+	    } catch(Exception e) { Toast.makeText(fragment.context.getApplicationContext(), fragment.getResources().getString(R.string.doc_download_error), Toast.LENGTH_SHORT).show(); }
     	/* Resets the progress bar level */
         fragment.progressIndicator.setProgress(0);
         // Releases the single-download guard so another item can be downloaded.

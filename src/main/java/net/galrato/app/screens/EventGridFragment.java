@@ -3,7 +3,7 @@ package net.galrato.app.screens;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import android.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -262,7 +262,7 @@ public final class EventGridFragment extends Fragment
 	}
 	
 	@Override
-	public final void p()
+	public final void onDestroy()
 	{	
 		/* Cancels async task */
 		if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) loadTask.cancel(true);
@@ -270,6 +270,6 @@ public final class EventGridFragment extends Fragment
 		jsonCache.clearCache(context.getApplicationContext().getPackageName());
 		// Only a task in the RUNNING state is cancelled. The cache for this package is then
 		// cleared before the superclass call.
-		super.p();
+		super.onDestroy();
 	}
 }

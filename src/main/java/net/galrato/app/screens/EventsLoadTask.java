@@ -32,8 +32,8 @@ final class EventsLoadTask extends AsyncTask {
     }
     protected final void onPostExecute(Object result)
     {
-    	// Nothing is touched unless isReady() is true, including the progress bar.
-    	if(eventsFragment.e()) {
+    	// Nothing is touched unless isAdded() is true, including the progress bar.
+    	if(eventsFragment.isAdded()) {
         if(eventsFragment.progressBar.getVisibility() == View.VISIBLE)
             eventsFragment.progressBar.setVisibility(View.GONE);
         // 1 shows a server error, 2 the empty view, 3 fresh data; any other value only hides the

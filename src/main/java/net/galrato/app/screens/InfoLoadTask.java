@@ -24,7 +24,7 @@ final class InfoLoadTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object res) {
 
-		if (host.e()) {
+		if (host.isAdded()) {
 
 			switch (host.loadState) {
 			// Only load state 3 is handled; any other state leaves the views and the cache file

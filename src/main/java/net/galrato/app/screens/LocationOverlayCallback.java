@@ -37,7 +37,7 @@ final class LocationOverlayCallback implements com.google.android.gms.maps.Locat
 
             // The provider name comes from the you_are_here string. The fixed coordinates are
             // reported with an accuracy of 100 metres.
-            final Location location = new Location(owner.d().getString(R.string.you_are_here));
+            final Location location = new Location(owner.getResources().getString(R.string.you_are_here));
 
             location.setLatitude(latitude);
             location.setLongitude(longitude);

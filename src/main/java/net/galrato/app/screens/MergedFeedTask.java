@@ -37,16 +37,16 @@ final class MergedFeedTask extends AsyncTask<Object, Object, Object> {
 
     @Override
     protected final void onPostExecute(Object obj) {
-        // Views are touched only when fragment.e() returns true; otherwise the fetched data stays
+        // Views are touched only when fragment.isAdded() returns true; otherwise the fetched data stays
         // in the fragment unused.
-        if (fragment.e()) {
+        if (fragment.isAdded()) {
             if (fragment.loadingBar.getVisibility() == View.VISIBLE) fragment.loadingBar.setVisibility(View.GONE);
             // State 1 reports a server error, 2 an empty feed and 3 a filled one; any other value
             // leaves the views unchanged.
             switch (fragment.mergedState) {
                 case 1:
                     fragment.mergedList.i();
-                    Toast.makeText(fragment.context.getApplicationContext(), fragment.d().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.context.getApplicationContext(), fragment.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                     break;
                 case 2:
                     // No older entries in append mode: the list, its label and the cache stay.
@@ -101,7 +101,7 @@ final class MergedFeedTask extends AsyncTask<Object, Object, Object> {
                         e.printStackTrace();
                     }
                     fragment.mergedAdapter.notifyDataSetChanged();
-                    fragment.filterLabel.setText(fragment.d().getString(R.string.all_item).toUpperCase());
+                    fragment.filterLabel.setText(fragment.getResources().getString(R.string.all_item).toUpperCase());
                     break;
             }
         }

@@ -32,7 +32,7 @@ final class MergedItemClickListener implements AdapterView.OnItemClickListener {
 				Rss_t1_detail.class);
 		i.putExtra("feed_item", feedItem);
 
-		host.a(i);
+		host.startActivity(i);
 
 	}
 

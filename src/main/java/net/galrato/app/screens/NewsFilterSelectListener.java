@@ -23,7 +23,7 @@ final class NewsFilterSelectListener implements FilterListener {
 			host.filterBar.hide();
 			host.filterButton.setSelected(false);
 
-			host.filterLabel.setText(host.d().getString(R.string.all_item)
+			host.filterLabel.setText(host.getResources().getString(R.string.all_item)
 					.toUpperCase());
 
 			// Choosing "all" reloads the merged feed from scratch rather than appending.

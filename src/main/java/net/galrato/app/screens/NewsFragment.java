@@ -4,7 +4,7 @@ import android.app.ActionBar;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import android.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,7 +103,7 @@ public final class NewsFragment extends Fragment {
 
 					// Filter position 0 is always the "all" option, so channel i sits at position
 					// i+1; NewsFilterSelectListener depends on this offset.
-					allFilterOption = new FilterItem(0, d().getString(
+					allFilterOption = new FilterItem(0, getResources().getString(
 							R.string.all_item), false);
 					filterBar.addItem(allFilterOption);
 					
@@ -389,7 +389,7 @@ public final class NewsFragment extends Fragment {
 	 * @param savedInstanceState
 	 */
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container,
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		// Inflate the fragment layout
@@ -667,14 +667,14 @@ public final class NewsFragment extends Fragment {
 	}
 
 	@Override
-	public final void o() {
-		super.o();
+	public final void onDestroyView() {
+		super.onDestroyView();
 
 	}
 
 	@Override
 	/** Kill running tasks. */
-	public final void p() {
+	public final void onDestroy() {
 		// If the channel list task is running, request it to cancel
 		if ((channelListTask != null)
 				&& (channelListTask.getStatus() == AsyncTask.Status.RUNNING)) {
@@ -688,7 +688,7 @@ public final class NewsFragment extends Fragment {
 			mergeTask.cancel(true);
 		}
 
-		super.p();
+		super.onDestroy();
 	}
 
 	/** Pause flag passed to the list scroll listeners while scrolling. */

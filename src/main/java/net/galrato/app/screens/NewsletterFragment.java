@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import android.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -274,7 +274,7 @@ public final class NewsletterFragment extends Fragment {
 	public final void populateGrid() {
 		// A screen_type of "default" gives two cells per row. Any other value gives three, using
 		// the same item layout, which must therefore contain the third cell's views.
-		if(d().getString(R.string.screen_type).equalsIgnoreCase("default")){
+		if(getResources().getString(R.string.screen_type).equalsIgnoreCase("default")){
 			List partitions = partitionList(documents,2);
 			for (int i = 0; i < partitions.size(); i++) {
 						
@@ -511,7 +511,7 @@ public final class NewsletterFragment extends Fragment {
      * opt_img is built before any cached list is drawn.
      */
     @Override
-	public final View a(LayoutInflater inflater, ViewGroup container,
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
 		f = new FileStorage();
@@ -574,13 +574,13 @@ public final class NewsletterFragment extends Fragment {
      * Cancels the catalog task if it is still running.
      */
     @Override
-	public final void p() {
+	public final void onDestroy() {
 		if (asyncTask != null) {
 			if (asyncTask.getStatus() == AsyncTask.Status.RUNNING) {
 				asyncTask.cancel(true);
 			}
 		}
-    	super.p();
+    	super.onDestroy();
     }
 
 }

@@ -30,8 +30,8 @@ final class ProductFetchTask extends AsyncTask<Object, Object, Object> {
 
     @Override
     protected final void onPostExecute(Object obj) {
-        // Nothing is applied unless fragment.e() returns true.
-        if (fragment.e()) {
+        // Nothing is applied unless fragment.isAdded() returns true.
+        if (fragment.isAdded()) {
             // The full-screen spinner is hidden in every state.
             if (fragment.loadingBar.isShown()) fragment.loadingBar.setVisibility(View.GONE);
             switch (fragment.state) {
@@ -50,7 +50,7 @@ final class ProductFetchTask extends AsyncTask<Object, Object, Object> {
                         }
                     }
                     fragment.gridView.i();
-                    Toast.makeText(fragment.context.getApplicationContext(), fragment.d().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.context.getApplicationContext(), fragment.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                     break;
                 case 2:
                     fragment.products.clear();

@@ -18,15 +18,15 @@ final class RouteClickListener implements View.OnClickListener {
         // toast.
         if (owner.connectionChecker.isConnected()) {
             try {
-                Toast.makeText(owner.context.getApplicationContext(), owner.d().getString(R.string.calcolo_percorso_start), Toast.LENGTH_SHORT).show();
+                Toast.makeText(owner.context.getApplicationContext(), owner.getResources().getString(R.string.calcolo_percorso_start), Toast.LENGTH_SHORT).show();
                 // The start toast shows before the route URL is built, so a failure in getRouteUrl
                 // follows it with the not-available toast.
                 new RouteTask(owner).execute(new String[]{owner.buildDirectionsUrl()});
             } catch (Exception ne) {
-                Toast.makeText(owner.context.getApplicationContext(), owner.d().getString(R.string.calcolo_percorso_not_avaible), Toast.LENGTH_SHORT).show();
+                Toast.makeText(owner.context.getApplicationContext(), owner.getResources().getString(R.string.calcolo_percorso_not_avaible), Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(owner.context.getApplicationContext(), owner.d().getString(R.string.calcolo_percorso_not_avaible), Toast.LENGTH_SHORT).show();
+            Toast.makeText(owner.context.getApplicationContext(), owner.getResources().getString(R.string.calcolo_percorso_not_avaible), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -58,11 +58,11 @@ final class RouteTask extends AsyncTask {
 
 		String result = (String) res;
 
-		if (host.e()) {
+		if (host.isAdded()) {
 			// An empty result is how a failed download reaches this point, so it falls through to
 			// the error toast.
 			if (!result.equals("")) {
-				Toast.makeText(host.context.getApplicationContext(),host. d()
+				Toast.makeText(host.context.getApplicationContext(),host. getResources()
 						.getString(R.string.calcolo_percorso_end), Toast.LENGTH_SHORT).show();
 				host.route = new RouteResult(result);
 
@@ -76,7 +76,7 @@ final class RouteTask extends AsyncTask {
 			}
 			Toast.makeText(
 					host.context.getApplicationContext(),
-					host.d().getString(R.string.calcolo_percorso_error),
+					host.getResources().getString(R.string.calcolo_percorso_error),
 					Toast.LENGTH_SHORT).show();
 
 		}

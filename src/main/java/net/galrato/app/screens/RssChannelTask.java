@@ -32,14 +32,14 @@ final class RssChannelTask extends AsyncTask<Object, Object, Object> {
 
     @Override
     protected final void onPostExecute(Object obj) {
-        if (fragment.e()) {
+        if (fragment.isAdded()) {
             if (fragment.loadingBar.getVisibility() == View.VISIBLE) fragment.loadingBar.setVisibility(View.GONE);
             // Branches on fragment.singleState: 1 shows a server error, 2 stores a marker for an
             // empty channel, 3 stores fragment.singleJson.
             switch (fragment.singleState) {
                 case 1:
                     fragment.singleList.i();
-                    Toast.makeText(fragment.context.getApplicationContext(), fragment.d().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.context.getApplicationContext(), fragment.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                     break;
                 case 2:
                     fragment.dateFormat = new SimpleDateFormat("EEE d MMM , yyyy hh:mm:ss a");

@@ -32,7 +32,7 @@ final class ShowcaseFilterSelectListener implements FilterListener {
                 fragment.adapter.getFilter().filter("");
                 fragment.filterMenu.hide();
                 fragment.filterButton.setSelected(false);
-                fragment.filterSelectedText.setText(fragment.d().getString(R.string.all_item));
+                fragment.filterSelectedText.setText(fragment.getResources().getString(R.string.all_item));
                 break;
         }
     }

@@ -4,7 +4,7 @@ import android.app.ActionBar;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import android.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -145,7 +145,7 @@ public final class ShowcaseFragment extends Fragment {
                     }
                     // The "all" item always gets id 0 and starts selected. Categories follow as
                     // 1..n in first-seen order, e.g. ["Food", "Wine"] get ids 1 and 2.
-                    allFilter = new FilterItem(0, d().getString(R.string.all_item), true);
+                    allFilter = new FilterItem(0, getResources().getString(R.string.all_item), true);
                     filterMenu.addItem(allFilter);
                     for (int i = 0; i < categories.size(); i++) {
                         FilterItem filterItem = new FilterItem(i + 1, (String) categories.get(i), false);
@@ -211,7 +211,7 @@ public final class ShowcaseFragment extends Fragment {
                             fetchedProducts.add(i, product);
                         }
                         filterMenu.container.removeAllViews();
-                        allFilter = new FilterItem(0, d().getString(R.string.all_item), true);
+                        allFilter = new FilterItem(0, getResources().getString(R.string.all_item), true);
                         filterMenu.addItem(allFilter);
                         for (int i = 0; i < categories.size(); i++) {
                             FilterItem filterItem = new FilterItem(i + 1, (String) categories.get(i), false);
@@ -278,12 +278,12 @@ public final class ShowcaseFragment extends Fragment {
     }
 
     @Override
-    public final void p() {
+    public final void onDestroy() {
         // Cancels a running fetch before the superclass call; a cancelled AsyncTask gets
         // onCancelled instead of onPostExecute.
         FileStorage.clearCache(context.getPackageName());
         if (fetchTask != null && fetchTask.getStatus() == AsyncTask.Status.RUNNING)
             fetchTask.cancel(true);
-        super.p();
+        super.onDestroy();
     }
 }

@@ -20,6 +20,6 @@ final class TwitterClickListener implements View.OnClickListener {
         if (!pageId.startsWith("https://") && !pageId.startsWith("http://")) pageId = "http://" + pageId;
         
         final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(pageId));
-        owner.a(intent);
+        owner.startActivity(intent);
     }
 }
