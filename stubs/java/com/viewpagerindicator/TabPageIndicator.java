@@ -1,6 +1,6 @@
 // Stand-in for the view pager indicator's TabPageIndicator: a horizontal strip with one tab
-// (a TextView) per page, showing the adapter's title b(int) and, for an IconPagerAdapter (b), its
-// icon c(int) on the left. Tapping a tab sets the pager's page; the strip listens to the pager and
+// (a TextView) per page, showing the adapter's page title and, for an IconPagerAdapter, its
+// icon on the left. Tapping a tab sets the pager's page; the strip listens to the pager and
 // hands the page events on to the listener given with setOnPageChangeListener. As the library's
 // default style does, the selected tab is drawn apart: here a plain grey background.
 package com.viewpagerindicator;
@@ -8,9 +8,8 @@ package com.viewpagerindicator;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bk;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -19,11 +18,11 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class TabPageIndicator extends HorizontalScrollView implements bk {
+public class TabPageIndicator extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
 
 	private final LinearLayout tabLayout;
 	private ViewPager viewPager;
-	private bk listener;
+	private ViewPager.OnPageChangeListener listener;
 
 	public TabPageIndicator(Context context) {
 		this(context, null);
@@ -41,8 +40,8 @@ public class TabPageIndicator extends HorizontalScrollView implements bk {
 		viewPager = pager;
 		pager.setOnPageChangeListener(this);
 		tabLayout.removeAllViews();
-		r adapter = pager.getAdapter();
-		int count = adapter.b();
+		FragmentPagerAdapter adapter = pager.getAdapter();
+		int count = adapter.getCount();
 		for (int i = 0; i < count; i++) {
 			TextView tab = new TextView(getContext());
 			tab.setFocusable(true);
@@ -50,10 +49,10 @@ public class TabPageIndicator extends HorizontalScrollView implements bk {
 			StateListDrawable background = new StateListDrawable();
 			background.addState(new int[] { android.R.attr.state_selected }, new ColorDrawable(0xFFD0D0D0));
 			tab.setBackground(background);
-			CharSequence title = adapter.b(i);
+			CharSequence title = adapter.getPageTitle(i);
 			tab.setText(title == null ? "" : title);
-			if (adapter instanceof b) {
-				tab.setCompoundDrawablesWithIntrinsicBounds(((b) adapter).c(i), 0, 0, 0);
+			if (adapter instanceof IconPagerAdapter) {
+				tab.setCompoundDrawablesWithIntrinsicBounds(((IconPagerAdapter) adapter).getIconResId(i), 0, 0, 0);
 			}
 			final int index = i;
 			tab.setOnClickListener(new OnClickListener() {
@@ -67,7 +66,7 @@ public class TabPageIndicator extends HorizontalScrollView implements bk {
 		selectTab(pager.getCurrentItem());
 	}
 
-	public void setOnPageChangeListener(bk listener) {
+	public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
 		this.listener = listener;
 	}
 
@@ -82,24 +81,24 @@ public class TabPageIndicator extends HorizontalScrollView implements bk {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		selectTab(position);
 		if (listener != null) {
-			listener.a(position);
+			listener.onPageSelected(position);
 		}
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		if (listener != null) {
-			listener.a(position, positionOffset, positionOffsetPixels);
+			listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
 		}
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 		if (listener != null) {
-			listener.b(state);
+			listener.onPageScrollStateChanged(state);
 		}
 	}
 }

@@ -2,9 +2,9 @@ package net.galrato.app;
 
 import android.app.FragmentManager;
 import android.app.Fragment;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 
-import com.viewpagerindicator.b;
+import com.viewpagerindicator.IconPagerAdapter;
 
 import net.galrato.app.screens.EventGridFragment;
 import net.galrato.app.screens.NewsFragment;
@@ -12,7 +12,7 @@ import net.galrato.app.screens.InfoFragment;
 import net.galrato.app.screens.NewsletterFragment;
 import net.galrato.app.screens.ShowcaseFragment;
 
-final class MainPagerAdapter extends r implements b {
+final class MainPagerAdapter extends FragmentPagerAdapter implements IconPagerAdapter {
 
 	final MainActivity activity;
 	public MainPagerAdapter(MainActivity a, FragmentManager fm) {
@@ -24,7 +24,7 @@ final class MainPagerAdapter extends r implements b {
 	 * Pages 0 to 4 are fixed screens. A new fragment is built on every call.
 	 */
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		Fragment fragment;
     	switch (position) {
     	// info
@@ -62,18 +62,18 @@ final class MainPagerAdapter extends r implements b {
     	return fragment;
 	}
 	@Override
-	public int b() {
+	public int getCount() {
 		return MainActivity.TITLES.length;
 	}
 	@Override
-	public CharSequence b(int position) {
+	public CharSequence getPageTitle(int position) {
 		return MainActivity.TITLES[position % MainActivity.TITLES.length].toUpperCase();
 	}
 	/**
 	 * ICONS is indexed without wrapping, so it needs an entry for every page index.
 	 */
 	@Override
-	public int c(int index) {
+	public int getIconResId(int index) {
 		return MainActivity.ICONS[index];
 	}
 }

@@ -1,11 +1,11 @@
 package net.galrato.app;
 
-import android.support.v4.view.bk;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import net.galrato.app.screens.NewsletterFragment;
 
-final class PageChangeListener implements bk {
+final class PageChangeListener implements ViewPager.OnPageChangeListener {
 	final MainActivity activity;
 	PageChangeListener(MainActivity a) {
 		activity = a;
@@ -16,7 +16,7 @@ final class PageChangeListener implements bk {
 	 * NewsletterFragment.cacheRefreshed is set; before that its visibility is left alone.
 	 */
 	@Override
-	public void a(int i) {
+	public void onPageSelected(int i) {
 		if (i == 1) {
 			// news
 			if (NewsletterFragment.cacheRefreshed) {
@@ -48,9 +48,9 @@ final class PageChangeListener implements bk {
 		}
 	}
 	@Override
-	public void a(int i, float f, int j) {
+	public void onPageScrolled(int i, float f, int j) {
 	}
 	@Override
-	public void b(int i) {
+	public void onPageScrollStateChanged(int i) {
 	}
 }

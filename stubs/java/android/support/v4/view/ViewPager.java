@@ -3,21 +3,21 @@
 // of sight beside it. As in the library, the pages are first made when the pager is first measured,
 // later at once. Only the current page is measured and laid out; a page out of sight is laid out
 // when it is turned to. No swipe gesture: setCurrentItem (the tab strip calls it) switches the page
-// and tells the listener's a(int).
+// and tells the listener's onPageSelected.
 package android.support.v4.view;
 
 import android.content.Context;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
 public class ViewPager extends FrameLayout {
 
-	private r adapter;
+	private FragmentPagerAdapter adapter;
 	private int currentItem;
 	private int offscreenPageLimit = 1;
-	private bk listener;
+	private OnPageChangeListener listener;
 	private boolean firstLayout = true;
 
 	public ViewPager(Context context) {
@@ -28,26 +28,26 @@ public class ViewPager extends FrameLayout {
 		super(context, attrs);
 	}
 
-	public void setAdapter(r adapter) {
+	public void setAdapter(FragmentPagerAdapter adapter) {
 		this.adapter = adapter;
 		currentItem = 0;
 		populate();
 	}
 
-	public r getAdapter() {
+	public FragmentPagerAdapter getAdapter() {
 		return adapter;
 	}
 
 	public void setCurrentItem(int item) {
-		if (adapter == null || adapter.b() <= 0) {
+		if (adapter == null || adapter.getCount() <= 0) {
 			return;
 		}
-		item = Math.max(0, Math.min(item, adapter.b() - 1));
+		item = Math.max(0, Math.min(item, adapter.getCount() - 1));
 		boolean changed = item != currentItem;
 		currentItem = item;
 		populate();
 		if (changed && listener != null) {
-			listener.a(item);
+			listener.onPageSelected(item);
 		}
 	}
 
@@ -60,7 +60,7 @@ public class ViewPager extends FrameLayout {
 		populate();
 	}
 
-	public void setOnPageChangeListener(bk listener) {
+	public void setOnPageChangeListener(OnPageChangeListener listener) {
 		this.listener = listener;
 	}
 
@@ -96,5 +96,15 @@ public class ViewPager extends FrameLayout {
 			adapter.showPages(this, currentItem, offscreenPageLimit);
 			requestLayout();
 		}
+	}
+
+	/** The support library's ViewPager.OnPageChangeListener. */
+	public interface OnPageChangeListener {
+
+		void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+
+		void onPageSelected(int position);
+
+		void onPageScrollStateChanged(int state);
 	}
 }

@@ -1,5 +1,4 @@
-// Stand-in for the support library's FragmentPagerAdapter (shrunk name r): a(int) getItem,
-// b() getCount, b(int) getPageTitle. showPages is what the stand-in ViewPager calls: it adds the
+// Stand-in for the support library's FragmentPagerAdapter. showPages is what the stand-in ViewPager calls: it adds the
 // fragment of each page within the offscreen limit of the current one (built once, tagged by
 // container and position) and detaches those out of range, through the activity's FragmentManager.
 // As in the library, the pages in range stay shown, each laid (placePages, on every layout of the
@@ -11,25 +10,25 @@ import android.app.FragmentTransaction;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class r {
+public abstract class FragmentPagerAdapter {
 
 	private final android.app.FragmentManager fragmentManager;
 
-	public r(android.app.FragmentManager fm) {
+	public FragmentPagerAdapter(android.app.FragmentManager fm) {
 		fragmentManager = fm;
 	}
 
-	public abstract android.app.Fragment a(int position);
+	public abstract android.app.Fragment getItem(int position);
 
-	public abstract int b();
+	public abstract int getCount();
 
-	public CharSequence b(int position) {
+	public CharSequence getPageTitle(int position) {
 		return null;
 	}
 
 	public void showPages(ViewGroup container, int current, int offscreenLimit) {
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		for (int position = 0; position < b(); position++) {
+		for (int position = 0; position < getCount(); position++) {
 			String tag = "android:switcher:" + container.getId() + ":" + position;
 			android.app.Fragment fragment = fragmentManager.findFragmentByTag(tag);
 			if (Math.abs(position - current) > offscreenLimit) {
@@ -39,7 +38,7 @@ public abstract class r {
 				continue;
 			}
 			if (fragment == null) {
-				fragment = a(position);
+				fragment = getItem(position);
 				transaction.add(container.getId(), fragment, tag);
 			} else if (fragment.isDetached()) {
 				transaction.attach(fragment);
@@ -52,7 +51,7 @@ public abstract class r {
 	/** Lays each shown page's view a screen width per page away from the current one. */
 	public void placePages(ViewGroup container, int current, int offscreenLimit) {
 		int width = container.getResources().getDisplayMetrics().widthPixels;
-		for (int position = Math.max(0, current - offscreenLimit); position <= Math.min(b() - 1, current + offscreenLimit); position++) {
+		for (int position = Math.max(0, current - offscreenLimit); position <= Math.min(getCount() - 1, current + offscreenLimit); position++) {
 			View view = pageView(container, position);
 			if (view != null) {
 				view.setTranslationX((position - current) * width);
