@@ -3,9 +3,9 @@
 // As in the library, the header and footer lie outside the view's bounds (negative padding) and a
 // refresh scrolls one into sight, so the refreshable view keeps its size and is not laid out again.
 // Dragging down while the refreshable view is at its top is a pull down; dragging up while it is at
-// its bottom is a pull up, taken only with an m listener (the library's "both" mode). A pull shows
-// the header (or footer) and calls the listener: l's a(), or m's a() (down) or b() (up). i() ends the
-// refresh (onRefreshComplete). pullDown() and pullUp() perform a pull without the gesture.
+// its bottom is a pull up, taken only with an OnRefreshListener2 (the library's "both" mode). A pull
+// shows the header (or footer) and calls the listener: onRefresh(), or onPullDownToRefresh() or
+// onPullUpToRefresh(). onRefreshComplete() ends the refresh. pullDown() and pullUp() perform a pull without the gesture.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -26,8 +26,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private final ProgressBar footer;
 	private final int touchSlop;
 	private final float pullDistance;
-	private l refreshListener;
-	private m refreshListener2;
+	private OnRefreshListener refreshListener;
+	private OnRefreshListener2 refreshListener2;
 	private boolean refreshing;
 	private float downY;
 	private int dragDirection;
@@ -63,11 +63,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return refreshableView;
 	}
 
-	public final void setOnRefreshListener(l listener) {
+	public final void setOnRefreshListener(OnRefreshListener listener) {
 		refreshListener = listener;
 	}
 
-	public final void setOnRefreshListener(m listener) {
+	public final void setOnRefreshListener(OnRefreshListener2 listener) {
 		refreshListener2 = listener;
 	}
 
@@ -85,7 +85,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		}
 	}
 
-	public final void i() {
+	public final void onRefreshComplete() {
 		refreshing = false;
 		scrollTo(0, 0);
 		header.setVisibility(INVISIBLE);
@@ -100,12 +100,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		(down ? header : footer).setVisibility(VISIBLE);
 		scrollTo(0, down ? -header.getHeight() : footer.getHeight());
 		if (refreshListener != null) {
-			refreshListener.a();
+			refreshListener.onRefresh();
 		} else if (refreshListener2 != null) {
 			if (down) {
-				refreshListener2.a();
+				refreshListener2.onPullDownToRefresh();
 			} else {
-				refreshListener2.b();
+				refreshListener2.onPullUpToRefresh();
 			}
 		}
 	}
@@ -175,5 +175,19 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			return true;
 		}
 		return false;
+	}
+
+	/** Called for a pull at the top. */
+	public interface OnRefreshListener {
+
+		void onRefresh();
+	}
+
+	/** Called for a pull at the top (down) or at the bottom (up). */
+	public interface OnRefreshListener2 {
+
+		void onPullDownToRefresh();
+
+		void onPullUpToRefresh();
 	}
 }

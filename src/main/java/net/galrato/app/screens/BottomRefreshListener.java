@@ -4,14 +4,14 @@ package net.galrato.app.screens;
  * Pull-to-refresh on the single-channel list refetches the selected channel.
  */
 final class BottomRefreshListener implements
-		com.handmark.pulltorefresh.library.l {
+		com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener {
 
 	BottomRefreshListener(NewsFragment fragment) {
 		host = fragment;
 	}
 
 	@Override
-	public void a() {
+	public void onRefresh() {
 
 		host.startSingleChannelTask(host.selectedChannelId);
 	}

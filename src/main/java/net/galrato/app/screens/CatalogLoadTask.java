@@ -44,7 +44,7 @@ final class CatalogLoadTask extends AsyncTask
 		/* ProcESS ERROR */
 		case 1:
 			/* Stops refreshing animation */
-			fragment.refreshView.i();
+			fragment.refreshView.onRefreshComplete();
 			/* Shows notification Toast to user */
 			Toast.makeText(fragment.context.getApplicationContext(), fragment.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();;
 			break;
@@ -60,7 +60,7 @@ final class CatalogLoadTask extends AsyncTask
 	    	fragment.dateFormat.setTimeZone(TimeZone.getDefault());
 	    	fragment.textView_sub.setText(fragment.dateFormat.format(new Date()));
 			/* Stops the refreshing animation */
-			fragment.refreshView.i();
+			fragment.refreshView.onRefreshComplete();
 			/* Checks that API call succeeded */
 			if (fragment.testo != null && !fragment.testo.equalsIgnoreCase("errore")) fragment.f.writeFile("sezione_vuota", fragment.context.getApplicationContext().getFilesDir() + "/"+ fragment.context.getApplicationContext().getPackageName() + "/newsletter_cache/", "newsletter.json");
 	    	// In the empty case the cache gets the "sezione_vuota" marker instead of the JSON, so
@@ -83,7 +83,7 @@ final class CatalogLoadTask extends AsyncTask
 	    	fragment.dateFormat.setTimeZone(TimeZone.getDefault());
 	    	fragment.textView_sub.setText(fragment.dateFormat.format(new Date()));
 			/* Stops the refreshing animation */
-			fragment.refreshView.i();
+			fragment.refreshView.onRefreshComplete();
 			/* Checks that API call succeeded */
 			if (fragment.testo != null && !fragment.testo.equalsIgnoreCase("errore")) fragment.f.writeFile(fragment.testo, fragment.context.getApplicationContext().getFilesDir() + "/"+ fragment.context.getApplicationContext().getPackageName() + "/newsletter_cache/", "newsletter.json");
 	    	break;

@@ -41,7 +41,7 @@ final class EventsLoadTask extends AsyncTask {
         switch(eventsFragment.loadState)
         {
         case 1:
-        	eventsFragment.gridView.i();
+        	eventsFragment.gridView.onRefreshComplete();
             Toast.makeText(eventsFragment.context.getApplicationContext(), eventsFragment.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
         	
         	break;
@@ -60,7 +60,7 @@ final class EventsLoadTask extends AsyncTask {
             
             eventsFragment.lastUpdatedText.setText(eventsFragment.dateFormat.format(new Date()));
     		
-            eventsFragment.gridView.i();
+            eventsFragment.gridView.onRefreshComplete();
             	
             	 // Overwrites <filesDir>/<packageName>/eventi_cache/eventi.json with a fixed
             	 // marker string.
@@ -83,7 +83,7 @@ final class EventsLoadTask extends AsyncTask {
             
             eventsFragment.lastUpdatedText.setText(eventsFragment.dateFormat.format(new Date()));
     		
-            eventsFragment.gridView.i();
+            eventsFragment.gridView.onRefreshComplete();
            
             // The cache is written only for a non-null body that is not "errore" in any letter
             // case.

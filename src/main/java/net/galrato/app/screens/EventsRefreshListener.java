@@ -1,6 +1,6 @@
 package net.galrato.app.screens;
 
-final class EventsRefreshListener implements com.handmark.pulltorefresh.library.l
+final class EventsRefreshListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener
 {
 	/* Reference TO THE EVENTS FRAGMENT */
 	final EventGridFragment fragment;
@@ -11,13 +11,13 @@ final class EventsRefreshListener implements com.handmark.pulltorefresh.library.
 	}
 	
 	/**
-	 * Offline, no load is started and gridView.i() is called instead.
+	 * Offline, no load is started and gridView.onRefreshComplete() is called instead.
 	 */
 	@Override
-	public final void a()
+	public final void onRefresh()
 	{
         /* Manages the network status */
 		if (fragment.connectionChecker.isConnected()) fragment.loadEvents();
-        else fragment.gridView.i();
+        else fragment.gridView.onRefreshComplete();
 	}
 }

@@ -4,7 +4,7 @@ package net.galrato.app.screens;
  * Pull-to-refresh for NewsletterFragment: starts the catalog task only when a network is
  * available. Offline, no task starts.
  */
-final class FeedRefreshListener implements com.handmark.pulltorefresh.library.l {
+final class FeedRefreshListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener {
     final NewsletterFragment fragment;
 
     FeedRefreshListener(NewsletterFragment fragment) {
@@ -12,8 +12,8 @@ final class FeedRefreshListener implements com.handmark.pulltorefresh.library.l 
     }
 
     @Override
-    public final void a() {
+    public final void onRefresh() {
         if (fragment.networkChecker.isConnected()) fragment.startCatalogTask();
-        else fragment.refreshView.i();
+        else fragment.refreshView.onRefreshComplete();
     }
 }

@@ -45,13 +45,13 @@ final class MergedFeedTask extends AsyncTask<Object, Object, Object> {
             // leaves the views unchanged.
             switch (fragment.mergedState) {
                 case 1:
-                    fragment.mergedList.i();
+                    fragment.mergedList.onRefreshComplete();
                     Toast.makeText(fragment.context.getApplicationContext(), fragment.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                     break;
                 case 2:
                     // No older entries in append mode: the list, its label and the cache stay.
                     if (fragment.appendMode) {
-                        fragment.mergedList.i();
+                        fragment.mergedList.onRefreshComplete();
                         break;
                     }
                     fragment.mergedFeeds.clear();
@@ -60,7 +60,7 @@ final class MergedFeedTask extends AsyncTask<Object, Object, Object> {
                     fragment.dateFormat.setLenient(false);
                     fragment.dateFormat.setTimeZone(TimeZone.getDefault());
                     fragment.mergedSubText.setText(fragment.dateFormat.format(new Date()));
-                    fragment.mergedList.i();
+                    fragment.mergedList.onRefreshComplete();
                     File file = new File(fragment.context.getApplicationContext().getFilesDir() + "/" + fragment.context.getApplicationContext().getPackageName() + "/rss_cache/" + "rss_merged.obj");
                     // Deleting the cached object file keeps the previous list from surviving an
                     // empty result.
@@ -77,7 +77,7 @@ final class MergedFeedTask extends AsyncTask<Object, Object, Object> {
                     fragment.dateFormat.setLenient(false);
                     fragment.dateFormat.setTimeZone(TimeZone.getDefault());
                     fragment.mergedSubText.setText(fragment.dateFormat.format(new Date()));
-                    fragment.mergedList.i();
+                    fragment.mergedList.onRefreshComplete();
                     List list = fragment.mergedFeeds;
                     // Must match the path deleted in state 2 so both states act on the same
                     // rss_merged.obj.

@@ -49,7 +49,7 @@ final class ProductFetchTask extends AsyncTask<Object, Object, Object> {
                             fragment.filterSelectedText.setText("");
                         }
                     }
-                    fragment.gridView.i();
+                    fragment.gridView.onRefreshComplete();
                     Toast.makeText(fragment.context.getApplicationContext(), fragment.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                     break;
                 case 2:
@@ -63,7 +63,7 @@ final class ProductFetchTask extends AsyncTask<Object, Object, Object> {
                     fragment.dateFormat.setLenient(false);
                     fragment.dateFormat.setTimeZone(TimeZone.getDefault());
                     fragment.lastUpdatedText.setText(fragment.dateFormat.format(new Date()));
-                    fragment.gridView.i();
+                    fragment.gridView.onRefreshComplete();
                     // An empty reply overwrites vetrina.json with a marker string instead of JSON.
                     FileStorage.writeFile("sezione_vuota", fragment.context.getApplicationContext().getFilesDir() + "/" + fragment.context.getApplicationContext().getPackageName() + "/vetrina_cache/", "vetrina.json");
                     fragment.adapter.notifyDataSetChanged();
@@ -79,7 +79,7 @@ final class ProductFetchTask extends AsyncTask<Object, Object, Object> {
                     fragment.dateFormat.setLenient(false);
                     fragment.dateFormat.setTimeZone(TimeZone.getDefault());
                     fragment.lastUpdatedText.setText(fragment.dateFormat.format(new Date()));
-                    fragment.gridView.i();
+                    fragment.gridView.onRefreshComplete();
                     // Caches the raw reply as received; loadCachedProducts parses it with the same
                     // keys fetchProducts uses.
                     FileStorage.writeFile(fragment.json, fragment.context.getApplicationContext().getFilesDir() + "/" + fragment.context.getApplicationContext().getPackageName() + "/vetrina_cache/", "vetrina.json");

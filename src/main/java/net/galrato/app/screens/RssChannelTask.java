@@ -38,7 +38,7 @@ final class RssChannelTask extends AsyncTask<Object, Object, Object> {
             // empty channel, 3 stores fragment.singleJson.
             switch (fragment.singleState) {
                 case 1:
-                    fragment.singleList.i();
+                    fragment.singleList.onRefreshComplete();
                     Toast.makeText(fragment.context.getApplicationContext(), fragment.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                     break;
                 case 2:
@@ -51,7 +51,7 @@ final class RssChannelTask extends AsyncTask<Object, Object, Object> {
                     // rss_single_channel_feeds_news.json. A marker string takes the place of JSON
                     // here.
                     FileStorage.writeFile("sezione_vuota", fragment.context.getApplicationContext().getFilesDir() + "/" + fragment.context.getApplicationContext().getPackageName() + "/rss_cache/", "rss_single_channel_feeds_" + channelName + ".json");
-                    fragment.singleList.i();
+                    fragment.singleList.onRefreshComplete();
                     fragment.singleAdapter.notifyDataSetChanged();
                     break;
                 case 3:
@@ -63,7 +63,7 @@ final class RssChannelTask extends AsyncTask<Object, Object, Object> {
                     fragment.singleFeeds.addAll(fragment.fetchedSingleFeeds);
                     // Overwrites this channel's cache file with fragment.singleJson.
                     FileStorage.writeFile(fragment.singleJson, fragment.context.getApplicationContext().getFilesDir() + "/" + fragment.context.getApplicationContext().getPackageName() + "/rss_cache/", "rss_single_channel_feeds_" + channelName + ".json");
-                    fragment.singleList.i();
+                    fragment.singleList.onRefreshComplete();
                     fragment.singleAdapter.notifyDataSetChanged();
                     break;
             }

@@ -1,10 +1,10 @@
 package net.galrato.app.screens;
 
 /**
- * Pull-to-refresh on the merged list. a() reloads everything from scratch; b() fetches further
+ * Pull-to-refresh on the merged list. a pull down reloads everything from scratch; a pull up fetches further
  * entries and appends them.
  */
-final class TopRefreshListener implements com.handmark.pulltorefresh.library.m {
+final class TopRefreshListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2 {
 
 	TopRefreshListener(NewsFragment fragment) {
 		host = fragment;
@@ -12,7 +12,7 @@ final class TopRefreshListener implements com.handmark.pulltorefresh.library.m {
 
 
 	@Override
-	public final void a() {
+	public final void onPullDownToRefresh() {
 
 		if (host.networkChecker.isConnected()) {
 			host.filterBar.hide();
@@ -28,12 +28,12 @@ final class TopRefreshListener implements com.handmark.pulltorefresh.library.m {
 		} else {
 		
 			// Offline, no task is started.
-			host.mergedList.i();
+			host.mergedList.onRefreshComplete();
 		}
 	}
 
 	@Override
-	public final void b() {
+	public final void onPullUpToRefresh() {
 
 		if (host.networkChecker.isConnected()) {
 			host.filterBar.hide();	
@@ -43,7 +43,7 @@ final class TopRefreshListener implements com.handmark.pulltorefresh.library.m {
 			host.filteredFeeds.clear();
 			host.startMergedFeedTask();
 		} else {
-			host.mergedList.i();
+			host.mergedList.onRefreshComplete();
 		}
 	}
 	

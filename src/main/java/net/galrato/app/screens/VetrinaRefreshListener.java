@@ -4,7 +4,7 @@ package net.galrato.app.screens;
  * Pull-to-refresh: when online, it clears the active filter and the categories, then refetches.
  * Offline, no fetch starts.
  */
-final class VetrinaRefreshListener implements com.handmark.pulltorefresh.library.l {
+final class VetrinaRefreshListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener {
     final ShowcaseFragment fragment;
 
     VetrinaRefreshListener(ShowcaseFragment fragment) {
@@ -12,7 +12,7 @@ final class VetrinaRefreshListener implements com.handmark.pulltorefresh.library
     }
 
     @Override
-    public final void a() {
+    public final void onRefresh() {
         if (fragment.networkChecker.isConnected()) {
             fragment.adapter.restoreItems();
             fragment.filterSelectedText.setText("");
@@ -21,6 +21,6 @@ final class VetrinaRefreshListener implements com.handmark.pulltorefresh.library
             // Cleared so the refetch rebuilds categories from the new reply alone.
             fragment.categories.clear();
             fragment.startRefresh();
-        } else fragment.gridView.i();
+        } else fragment.gridView.onRefreshComplete();
     }
 }
