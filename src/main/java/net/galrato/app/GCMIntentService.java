@@ -7,14 +7,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.google.android.a.c;
+import com.google.android.gcm.GCMBaseIntentService;
+import com.google.android.gcm.GCMRegistrar;
 
 import net.galrato.app.activities.Splash_t1;
 
 /**
  * IntentService responsible for handling GCM messages.
  */
-public class GCMIntentService extends com.google.android.a.a {
+public class GCMIntentService extends GCMBaseIntentService {
 
     public GCMIntentService() {
         super("YOUR_GCM_SENDER_ID");
@@ -26,7 +27,7 @@ public class GCMIntentService extends com.google.android.a.a {
      * ignored without a log line.
      */
     @Override
-    public void a(String errorId) {
+    public void onError(String errorId) {
         if ("ACCOUNT_MISSING".equalsIgnoreCase(errorId)) {
         	Log.v(TAG, "Error Account Missing");
         	
@@ -48,14 +49,14 @@ public class GCMIntentService extends com.google.android.a.a {
     }
  
     @Override
-    protected void a(Context context) {
+    protected void onRegistered(Context context) {
         // mark the device as registered on the server
-        c.a(context, true);
+        GCMRegistrar.setRegisteredOnServer(context, true);
     }
 
     @Override
-    protected boolean a(Context context, String registrationId) {
-    	return super.a(context, registrationId);
+    protected boolean onRecoverableError(Context context, String registrationId) {
+    	return super.onRecoverableError(context, registrationId);
     }
 
  
@@ -64,7 +65,7 @@ public class GCMIntentService extends com.google.android.a.a {
      * extra, then shown as a notification with that text.
      */
     @Override
-    protected void a(Context context, Intent intent) {
+    protected void onMessage(Context context, Intent intent) {
         String message = intent.getExtras().getString("message");
     	Intent intent1 = new Intent("net.galrato.app.DISPLAY_MESSAGE");
     	intent1.putExtra("message", message);
@@ -96,9 +97,9 @@ public class GCMIntentService extends com.google.android.a.a {
     }
  
     @Override
-    protected void b(Context context) {
+    protected void onUnregistered(Context context) {
     	// mark the device as no longer registered on the server
-    	c.a(context, false);
+    	GCMRegistrar.setRegisteredOnServer(context, false);
     }
 
 }

@@ -8,8 +8,8 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.google.android.a.c;
-import com.google.android.gms.b.a;
+import com.google.android.gcm.GCMRegistrar;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.viewpagerindicator.TabPageIndicator;
@@ -32,7 +32,7 @@ public class MainActivity extends Activity {
 	public static String registrationId;
 
 	public Context context;
-	public a gcm;
+	public GoogleCloudMessaging gcm;
 	public FilterBar newsFilterMenu;
 	public FilterBar showcaseFilterMenu;
 	public View actionButton;
@@ -83,7 +83,7 @@ public class MainActivity extends Activity {
 	}
 
 	void onRegistrationSucceeded() {
-		c.a(context, true);
+		GCMRegistrar.setRegisteredOnServer(context, true);
 	}
 
 	void storeRegistrationId(Context context, String id) {

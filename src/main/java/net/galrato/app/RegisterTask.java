@@ -3,7 +3,7 @@ package net.galrato.app;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.google.android.gms.b.a;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import java.io.IOException;
 
@@ -24,9 +24,9 @@ final class RegisterTask extends AsyncTask {
 		String msg = "";
         try {
             if (activity.gcm == null) {
-                activity.gcm = a.a(activity.context);
+                activity.gcm = GoogleCloudMessaging.getInstance(activity.context);
             }
-            MainActivity.registrationId = activity.gcm.a("YOUR_GCM_SENDER_ID");
+            MainActivity.registrationId = activity.gcm.register("YOUR_GCM_SENDER_ID");
             msg = "Device registered";
 
             activity.onRegistrationSucceeded();

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.google.android.a.c;
+import com.google.android.gcm.GCMRegistrar;
 
 import java.sql.Timestamp;
 
@@ -36,10 +36,10 @@ final class RegistrationDeniedListener implements DialogInterface.OnClickListene
                 isRegistered = false;
             }
         }
-        // c.e and c.b run only while the server flag is set and not expired.
+        // unregister and onDestroy run only while the server flag is set and not expired.
         if (isRegistered) {
-        	c.e(context);
-        	c.b(context);
+        	GCMRegistrar.unregister(context);
+        	GCMRegistrar.onDestroy(context);
         }
 	}
 }

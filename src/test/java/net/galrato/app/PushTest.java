@@ -95,7 +95,7 @@ public class PushTest {
 
 	@Test
 	public void denyStoresNotAllowedAndUnregistersFlaggedDevice() {
-		com.google.android.a.c.a(app(), true);
+		com.google.android.gcm.GCMRegistrar.setRegisteredOnServer(app(), true);
 		startAndAnswer(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals("not_allowed", answer().getString("registration_id", ""));
 

@@ -1,12 +1,11 @@
-// Stand-in for the GCM client library's GCMBaseIntentService (shrunk name a.a): an IntentService
-// that hands the intents GCM delivers to the subclass's callbacks, dispatched by action as the
-// library does. Shrunk callbacks as GCMIntentService overrides them:
-//   a(Context, Intent)  onMessage         (com.google.android.c2dm.intent.RECEIVE, no message_type)
-//   a(Context)          onRegistered      (REGISTRATION with registration_id)
-//   b(Context)          onUnregistered    (REGISTRATION with unregistered)
-//   a(Context, String)  onRecoverableError (REGISTRATION with error SERVICE_NOT_AVAILABLE)
-//   a(String)           onError           (REGISTRATION with any other error)
-package com.google.android.a;
+// Stand-in for the GCM client library's GCMBaseIntentService: an IntentService that hands the
+// intents GCM delivers to the subclass's callbacks, dispatched by action as the library does:
+//   onMessage          (com.google.android.c2dm.intent.RECEIVE, no message_type)
+//   onRegistered       (REGISTRATION with registration_id)
+//   onUnregistered     (REGISTRATION with unregistered)
+//   onRecoverableError (REGISTRATION with error SERVICE_NOT_AVAILABLE)
+//   onError            (REGISTRATION with any other error)
+package com.google.android.gcm;
 
 import android.app.IntentService;
 import android.content.Context;
@@ -15,29 +14,25 @@ import android.util.Log;
 
 import java.util.Arrays;
 
-public abstract class a extends IntentService {
+public abstract class GCMBaseIntentService extends IntentService {
 
 	private static final String TAG = "GCMBaseIntentService";
 	private static int serviceCount;
 
-	protected a(String... senderIds) {
+	protected GCMBaseIntentService(String... senderIds) {
 		super("GCMIntentService-" + Arrays.toString(senderIds) + "-" + (++serviceCount));
 	}
 
-	/** onError */
-	protected abstract void a(String errorId);
+	protected abstract void onError(String errorId);
 
-	/** onRegistered */
-	protected abstract void a(Context context);
+	protected abstract void onRegistered(Context context);
 
-	/** onUnregistered */
-	protected abstract void b(Context context);
+	protected abstract void onUnregistered(Context context);
 
-	/** onMessage */
-	protected abstract void a(Context context, Intent intent);
+	protected abstract void onMessage(Context context, Intent intent);
 
-	/** onRecoverableError: true asks for the failed operation to be retried. */
-	protected boolean a(Context context, String errorId) {
+	/** True asks for the failed operation to be retried. */
+	protected boolean onRecoverableError(Context context, String errorId) {
 		return true;
 	}
 
@@ -50,7 +45,7 @@ public abstract class a extends IntentService {
 		} else if ("com.google.android.c2dm.intent.RECEIVE".equals(action)) {
 			String messageType = intent.getStringExtra("message_type");
 			if (messageType == null) {
-				a(context, intent);
+				onMessage(context, intent);
 			} else {
 				// e.g. deleted_messages: the app has no callback for it.
 				Log.v(TAG, "Ignoring message of type " + messageType);
@@ -63,18 +58,18 @@ public abstract class a extends IntentService {
 		String error = intent.getStringExtra("error");
 		String unregistered = intent.getStringExtra("unregistered");
 		if (registrationId != null) {
-			a(context);
+			onRegistered(context);
 		} else if (unregistered != null) {
-			b(context);
+			onUnregistered(context);
 		} else if ("SERVICE_NOT_AVAILABLE".equals(error)) {
-			if (a(context, error)) {
+			if (onRecoverableError(context, error)) {
 				// Registration ids are made on this machine, so there is no request to send again.
 				Log.v(TAG, "Recoverable error " + error + ": the next registration tries again");
 			} else {
 				Log.v(TAG, "Not retrying failed operation");
 			}
 		} else {
-			a(error);
+			onError(error);
 		}
 	}
 }
