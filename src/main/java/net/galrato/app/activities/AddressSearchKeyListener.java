@@ -22,8 +22,7 @@ final class AddressSearchKeyListener implements View.OnKeyListener
 	 */
 	public final boolean onKey(View view, int i, KeyEvent keyevent)
 	{
-		// 66 is the Enter key
-		if (keyevent.getKeyCode() == 66)
+		if (keyevent.getKeyCode() == KeyEvent.KEYCODE_ENTER)
 		{
 			if (activity.prefsHelper.isConnected())
 			{

@@ -17,7 +17,7 @@ final class CalendarEventListener implements View.OnClickListener
 	 */
 	public final void onClick(View view)
 	{
-		Intent intent = new Intent("android.intent.action.EDIT");
+		Intent intent = new Intent(Intent.ACTION_EDIT);
 		intent.setType("vnd.android.cursor.item/event");
 		intent.putExtra("title", activity.eventItem.getTitle());
 		intent.putExtra("description", activity.eventItem.getDescription());

@@ -2,6 +2,7 @@ package net.galrato.app.activities;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import net.galrato.app.R;
 
@@ -21,9 +22,9 @@ final class EventiAddressTextWatcher
     // Shows the clear button only for non-empty text that differs from the exact current-position
     // label. Here equals is exact, while the click check uses contains.
     if ((activity.addressEditText.getText().length() > 0) && (!activity.addressEditText.getText().toString().equals(activity.getResources().getString(R.string.current_position)))) {
-      activity.clearButton.setVisibility(0);
+      activity.clearButton.setVisibility(View.VISIBLE);
     } else {
-      activity.clearButton.setVisibility(8);
+      activity.clearButton.setVisibility(View.GONE);
     }
   }
   

@@ -21,12 +21,12 @@ final class EventiRouteClickListener implements View.OnClickListener
 			activity.inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
 		}
 		catch (Exception exception) { }
-		// Offline, or if getRouteUrl or starting the task throws, the same not-available toast is
-		// shown. A duration of 0 means Toast.LENGTH_SHORT.
+		// Offline, or if buildDirectionsUrl or starting the task throws, the same not-available
+		// toast is shown.
 		if (activity.prefsHelper.isConnected())
 			try
 			{
-				Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.calcolo_percorso_start), 0).show();
+				Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.calcolo_percorso_start), Toast.LENGTH_SHORT).show();
 				(new EventiRouteDownloadTask(activity, (byte)0)).execute(new String[] {
 					activity.buildDirectionsUrl()
 				});
@@ -34,12 +34,12 @@ final class EventiRouteClickListener implements View.OnClickListener
 			}
 			catch (Exception e)
 			{
-				Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.calcolo_percorso_not_avaible), 0).show();
+				Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.calcolo_percorso_not_avaible), Toast.LENGTH_SHORT).show();
 				return;
 			}
 		else
 		{
-			Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.calcolo_percorso_not_avaible), 0).show();
+			Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.calcolo_percorso_not_avaible), Toast.LENGTH_SHORT).show();
 			return;
 		}
 	}

@@ -71,7 +71,7 @@ final class EventiRouteDownloadTask extends AsyncTask
 			// the error toast.
 			if (!routeData.equals(""))
 			{
-				Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.calcolo_percorso_end), 0).show();
+				Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.calcolo_percorso_end), Toast.LENGTH_SHORT).show();
 				activity.routeHelper = new RouteResult(routeData);
 				if (activity.routeHelper.success)
 				{
@@ -79,7 +79,7 @@ final class EventiRouteDownloadTask extends AsyncTask
 					return;
 				}
 			}
-			Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.calcolo_percorso_error), 0).show();
+			Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.calcolo_percorso_error), Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -374,7 +374,7 @@ public class Eventi_t1_detail extends Activity {
 
         // Display.getSize exists only from API 13; older devices fall back to the deprecated
         // getWidth.
-        if(Build.VERSION.SDK_INT >= 13){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2){
         	d.getSize(size);
         	deviceWidth = size.x;
         }else{
@@ -539,7 +539,7 @@ public class Eventi_t1_detail extends Activity {
 		
 		// CalendarContract and the insert intent below need API 14. INVISIBLE, unlike GONE, keeps
 		// the button's space in the layout.
-		if(Build.VERSION.SDK_INT < 14){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			addCalendarButton.setVisibility(View.INVISIBLE);
 		}
 		

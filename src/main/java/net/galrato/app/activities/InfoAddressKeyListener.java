@@ -22,8 +22,7 @@ final class InfoAddressKeyListener implements View.OnKeyListener
 	 */
 	public final boolean onKey(View view, int i, KeyEvent keyevent)
 	{
-		// 66 is the Enter key
-		if (keyevent.getKeyCode() == 66)
+		if (keyevent.getKeyCode() == KeyEvent.KEYCODE_ENTER)
 		{
 			// Enter acts once, on key down; its key up is consumed with nothing done.
 			if (keyevent.getAction() != KeyEvent.ACTION_DOWN)

@@ -2,6 +2,7 @@ package net.galrato.app.activities;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import net.galrato.app.R;
 
@@ -21,9 +22,9 @@ final class InfoAddressTextWatcher
     // Shows the reset button only for non-empty text that differs from the exact current-position
     // label. This check uses equals, while the click check uses contains.
     if ((activity.addressBar.getText().length() > 0) && (!activity.addressBar.getText().toString().equals(activity.getResources().getString(R.string.current_position)))) {
-      activity.resetButton.setVisibility(0);
+      activity.resetButton.setVisibility(View.VISIBLE);
     } else {
-      activity.resetButton.setVisibility(8);
+      activity.resetButton.setVisibility(View.GONE);
     }
   }
   

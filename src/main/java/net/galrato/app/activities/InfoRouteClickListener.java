@@ -22,11 +22,11 @@ final class InfoRouteClickListener implements View.OnClickListener
 		}
 		catch (Exception exception) { }
 		// Offline, or if buildDirectionsUrl or starting the task throws, the same not-available
-		// toast is shown. A duration of 0 means Toast.LENGTH_SHORT.
+		// toast is shown.
 		if (activity.favorites.isConnected())
 			try
 			{
-				Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.calcolo_percorso_start), 0).show();
+				Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.calcolo_percorso_start), Toast.LENGTH_SHORT).show();
 				(new InfoRouteDownloadTask(activity, (byte)0)).execute(new String[] {
 					activity.buildDirectionsUrl()
 				});
@@ -34,12 +34,12 @@ final class InfoRouteClickListener implements View.OnClickListener
 			}
 			catch (Exception e)
 			{
-				Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.calcolo_percorso_not_avaible), 0).show();
+				Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.calcolo_percorso_not_avaible), Toast.LENGTH_SHORT).show();
 				return;
 			}
 		else
 		{
-			Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.calcolo_percorso_not_avaible), 0).show();
+			Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.calcolo_percorso_not_avaible), Toast.LENGTH_SHORT).show();
 			return;
 		}
 	}

@@ -84,17 +84,17 @@ final class InfoRouteDownloadTask
       if ((response != null) && (!response.equalsIgnoreCase("")))
       {
         // The end toast shows before parsing, so it appears even when the route reports failure.
-        Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.calcolo_percorso_end), 0).show();
+        Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.calcolo_percorso_end), Toast.LENGTH_SHORT).show();
         activity.route = new RouteResult(response);
         if (activity.route.success) {
           activity.drawRoute();
         } else {
-          Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.calcolo_percorso_error), 0).show();
+          Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.calcolo_percorso_error), Toast.LENGTH_SHORT).show();
         }
       }
       else
       {
-        Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.calcolo_percorso_error), 0).show();
+        Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.calcolo_percorso_error), Toast.LENGTH_SHORT).show();
       }
     }
   }

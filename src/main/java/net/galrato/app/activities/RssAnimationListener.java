@@ -1,5 +1,6 @@
 package net.galrato.app.activities;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class RssAnimationListener
@@ -24,6 +25,6 @@ final class RssAnimationListener
   @Override
   public final void onAnimationStart(Animation animation)
   {
-    activity.detailImage.setVisibility(0);
+    activity.detailImage.setVisibility(View.VISIBLE);
   }
 }

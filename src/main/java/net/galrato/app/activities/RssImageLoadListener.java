@@ -20,7 +20,7 @@ final class RssImageLoadListener
   {
     // Both single-view callbacks clear imageSaved and hide the view, which keeps sharing disabled.
     activity.imageSaved = false;
-    view.setVisibility(8);
+    view.setVisibility(View.GONE);
   }
   
   @Override
@@ -30,7 +30,7 @@ final class RssImageLoadListener
     if (!activity.imageSaved) {
       activity.saveImage(bitmap);
     }
-    view.setVisibility(0);
+    view.setVisibility(View.VISIBLE);
     view.startAnimation(activity.slideDownAnimation);
   }
   
@@ -38,6 +38,6 @@ final class RssImageLoadListener
   public final void onLoadingFailed(String imageUri, View view, FailReason failReason)
   {
     activity.imageSaved = false;
-    view.setVisibility(8);
+    view.setVisibility(View.GONE);
   }
 }

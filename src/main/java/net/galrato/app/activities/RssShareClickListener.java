@@ -23,10 +23,10 @@ final class RssShareClickListener
     // blank line and the feed title, with the saved JPEG attached.
     if (activity.imageSaved)
     {
-      Intent intent = new Intent("android.intent.action.SEND");
+      Intent intent = new Intent(Intent.ACTION_SEND);
       intent.setType("image/*");
-      intent.putExtra("android.intent.extra.TEXT", activity.getResources().getString(R.string.fb_share_news) + activity.getResources().getString(R.string.app_name) + "\n\n" + activity.feedItem.getTitle());
-      intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(activity.savedImageFile));
+      intent.putExtra(Intent.EXTRA_TEXT, activity.getResources().getString(R.string.fb_share_news) + activity.getResources().getString(R.string.app_name) + "\n\n" + activity.feedItem.getTitle());
+      intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(activity.savedImageFile));
       activity.startActivity(Intent.createChooser(intent, activity.getResources().getString(R.string.app_share_chooser)));
     }
   }

@@ -20,13 +20,13 @@ final class ShareImageListener implements View.OnClickListener
 		// imageLoaded.
 		if (activity.photoSaved)
 		{
-			Intent intent = new Intent("android.intent.action.SEND");
+			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("image/*");
 			// The share text is the share prefix, app name, newline, address label with the
 			// upper-cased location, date label with duration, a blank line, then the description.
 			// getAddress() must not be null here.
-			intent.putExtra("android.intent.extra.TEXT", (new StringBuilder(String.valueOf(activity.getResources().getString(R.string.fb_share_eventi)))).append(activity.getResources().getString(R.string.app_name)).append("\n ").append(activity.getResources().getString(R.string.fb_share_eventi_address)).append(" ").append(activity.eventItem.getAddress().toUpperCase()).append(" ").append(activity.getResources().getString(R.string.fb_share_eventi_date)).append(" ").append(activity.eventItem.getDate()).append("\n\n").append(activity.eventItem.getDescription()).toString());
-			intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(activity.savedFile));
+			intent.putExtra(Intent.EXTRA_TEXT, (new StringBuilder(String.valueOf(activity.getResources().getString(R.string.fb_share_eventi)))).append(activity.getResources().getString(R.string.app_name)).append("\n ").append(activity.getResources().getString(R.string.fb_share_eventi_address)).append(" ").append(activity.eventItem.getAddress().toUpperCase()).append(" ").append(activity.getResources().getString(R.string.fb_share_eventi_date)).append(" ").append(activity.eventItem.getDate()).append("\n\n").append(activity.eventItem.getDescription()).toString());
+			intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(activity.savedFile));
 			activity.startActivity(Intent.createChooser(intent, activity.getResources().getString(R.string.app_share_chooser)));
 		}
 	}

@@ -1,5 +1,6 @@
 package net.galrato.app.activities;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class VetrinaAnimationListener
@@ -24,6 +25,6 @@ final class VetrinaAnimationListener
   @Override
   public final void onAnimationStart(Animation animation)
   {
-    activity.imageShadow.setVisibility(0);
+    activity.imageShadow.setVisibility(View.VISIBLE);
   }
 }

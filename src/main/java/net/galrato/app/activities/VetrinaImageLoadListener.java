@@ -21,7 +21,7 @@ final class VetrinaImageLoadListener
     activity.imageSaved = false;
     // This callback hides the image block, while onLoadingFailed only clears imageSaved and leaves visibility
     // unchanged.
-    activity.imageShadow.setVisibility(8);
+    activity.imageShadow.setVisibility(View.GONE);
   }
   
   @Override
@@ -31,7 +31,7 @@ final class VetrinaImageLoadListener
     if (!activity.imageSaved) {
       Vetrina_t1_detail.saveImage(activity, bitmap);
     }
-    activity.imageShadow.setVisibility(0);
+    activity.imageShadow.setVisibility(View.VISIBLE);
     activity.imageShadow.startAnimation(activity.fadeIn);
   }
   

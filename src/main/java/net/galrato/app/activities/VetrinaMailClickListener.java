@@ -23,17 +23,17 @@ final class VetrinaMailClickListener
   {
     // The recipient is the shop's address that the info page stored, the one the screen checks.
     String address = InfoFragment.sharedContactEmail;
-    Intent intent = new Intent("android.intent.action.SEND");
+    Intent intent = new Intent(Intent.ACTION_SEND);
     // message/rfc822 targets mail apps. When none can handle it, a long toast explains instead.
     intent.setType("message/rfc822");
-    intent.putExtra("android.intent.extra.EMAIL", new String[] { address });
+    intent.putExtra(Intent.EXTRA_EMAIL, new String[] { address });
     try
     {
       activity.startActivity(Intent.createChooser(intent, activity.getResources().getString(R.string.app_mail_chooser)));
     }
     catch (ActivityNotFoundException exception)
     {
-      Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.no_mail_app_supported), 1).show();
+      Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.no_mail_app_supported), Toast.LENGTH_LONG).show();
     }
   }
 }

@@ -3,9 +3,11 @@ package net.galrato.app.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Typeface;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -165,14 +167,13 @@ public class Vetrina_t1_detail
     descriptionText = ((TextView)findViewById(R.id.vetrina_detail_description_txt));
     descriptionText.setTypeface(Splash_t1.regularTypeface);
     priceText = ((TextView)findViewById(R.id.price));
-    // Style 1 is bold, applied on top of the italic typeface.
-    priceText.setTypeface(Splash_t1.italicTypeface, 1);
+    // Bold, applied on top of the italic typeface.
+    priceText.setTypeface(Splash_t1.italicTypeface, Typeface.BOLD);
     fullImage = ((ImageView)findViewById(R.id.vetrina_detail_image_full));
     facebookShareButton = ((ImageView)getActionBar().getCustomView().findViewById(R.id.fb_share));
     shareButton = ((ImageView)getActionBar().getCustomView().findViewById(R.id.ab_btn_share));
-    // 0 is View.VISIBLE.
-    facebookShareButton.setVisibility(0);
-    shareButton.setVisibility(0);
+    facebookShareButton.setVisibility(View.VISIBLE);
+    shareButton.setVisibility(View.VISIBLE);
     // The intent must carry a ShowcaseItem under "product_item"; without it the checks below
     // throw.
     product = ((ShowcaseItem)getIntent().getSerializableExtra("product_item"));
@@ -180,24 +181,24 @@ public class Vetrina_t1_detail
     if ((product.getTitle() != null) && (!product.getTitle().equalsIgnoreCase("")) && (!product.getTitle().equalsIgnoreCase("null"))) {
       titleText.setText(product.getTitle());
     } else {
-      titleShadow.setVisibility(8);
+      titleShadow.setVisibility(View.GONE);
     }
     // URLs containing "missing.png" count as no image, and the image block is removed (GONE).
     if ((product.getImageUrl() != null) && (!product.getImageUrl().equalsIgnoreCase("")) && (!product.getImageUrl().contains("missing.png"))) {
       ImageLoader.getInstance().displayImage(product.getImageUrl(), fullImage, displayOptions, new VetrinaImageLoadListener(this));
     } else {
-      imageShadow.setVisibility(8);
+      imageShadow.setVisibility(View.GONE);
     }
     if ((product.getPrice() != null) && (!product.getPrice().equalsIgnoreCase("")) && (!product.getPrice().equalsIgnoreCase("null"))) {
       priceText.setText(product.getPrice() + " \u20ac");
     } else {
-      priceText.setVisibility(8);
+      priceText.setVisibility(View.GONE);
     }
     if ((product.getDescription() != null) && (!product.getDescription().equalsIgnoreCase("")) && (!product.getDescription().equalsIgnoreCase("null"))) {
       descriptionText.setText(product.getDescription());
     } else {
-      // 4 is INVISIBLE. Unlike GONE it keeps the layout space.
-      descriptionShadow.setVisibility(4);
+      // Unlike GONE, INVISIBLE keeps the layout space.
+      descriptionShadow.setVisibility(View.INVISIBLE);
     }
     shareButton.setOnClickListener(new VetrinaShareClickListener(this));
     facebookShareButton.setOnClickListener(new VetrinaLoginClickListener(this));
@@ -205,15 +206,15 @@ public class Vetrina_t1_detail
       siteArea.setEnabled(true);
       siteArea.setOnClickListener(new VetrinaSiteClickListener(this));
     } else {
-      siteArea.setVisibility(4);
+      siteArea.setVisibility(View.INVISIBLE);
     }
     // Visibility depends on the shared contact email, the address the mail listener sends to.
     if ((InfoFragment.sharedContactEmail != null) && (!InfoFragment.sharedContactEmail.equalsIgnoreCase(""))) {
-      mailArea.setVisibility(0);
+      mailArea.setVisibility(View.VISIBLE);
       mailArea.setEnabled(true);
       mailArea.setOnClickListener(new VetrinaMailClickListener(this));
     } else {
-      mailArea.setVisibility(4);
+      mailArea.setVisibility(View.INVISIBLE);
     }
   }
   

@@ -38,7 +38,7 @@ final class DocumentClickListener implements View.OnClickListener {
             Uri uri = Uri.fromFile(file);
             if (uri != null) {
                 Intent intent = new Intent(fragment.context, MuPDFActivity.class);
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(uri);
                 fragment.context.startActivity(intent);
             }

@@ -520,11 +520,11 @@ public final class InfoFragment extends Fragment {
         profileImage = (ImageView)view.findViewById(R.id.imageView1);
         scrollView = (ScrollView)view.findViewById(R.id.scrollView1);
         socialBar = (LinearLayout)view.findViewById(R.id.social_bar);
-        Display display = ((WindowManager)(context.getSystemService("window"))).getDefaultDisplay();
+        Display display = ((WindowManager)(context.getSystemService(Context.WINDOW_SERVICE))).getDefaultDisplay();
         Point point;
         int screenWidth;
         // Display.getSize exists from API 13; older releases only have getWidth.
-        if(Build.VERSION.SDK_INT >= 13)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
         {
             point = new Point();
             display.getSize(point);

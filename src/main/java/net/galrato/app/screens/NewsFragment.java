@@ -495,7 +495,7 @@ public final class NewsFragment extends Fragment {
 					.readObject(feedFile);
 			mergedFeeds.clear();
 			// Below API level 13 items are added one at a time instead of with addAll.
-			if (android.os.Build.VERSION.SDK_INT >= 13) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
 				mergedAdapter.addAll(cachedFeeds);
 			} else {
 				for (FeedItem singleItem : cachedFeeds) {
