@@ -20,7 +20,7 @@ final class EventImageLoadListener
 	}
 
 	/**
-	 * Only the first bitmap after imageLoaded was cleared is cached; setting the flag afterwards
+	 * Only the first bitmap after photoSaved was cleared is cached; setting the flag afterwards
 	 * enables sharing.
 	 */
 	public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap)

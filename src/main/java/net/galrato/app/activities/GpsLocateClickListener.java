@@ -24,7 +24,7 @@ final class GpsLocateClickListener implements View.OnClickListener
 		catch (Exception exception) { }
 		if (activity.routePolyline != null)
 			activity.routePolyline.a();
-		// With a known fix the map moves and addressText is cleared. Without one, a location
+		// With a known fix the map moves and currentPositionLabel is cleared. Without one, a location
 		// request starts and the position stays unchanged.
 		if (activity.locationTracker.getLastLocation() != null)
 		{

@@ -17,7 +17,7 @@ final class ShareImageListener implements View.OnClickListener
 	public final void onClick(View view)
 	{
 		// Clicks are ignored until EventImageLoadListener has cached the event image and set
-		// imageLoaded.
+		// photoSaved.
 		if (activity.photoSaved)
 		{
 			Intent intent = new Intent(Intent.ACTION_SEND);

@@ -4,10 +4,10 @@ import android.view.View;
 
 final class ArticleCancelClickListener implements View.OnClickListener
 {
-	/* Referenc eTO THE ListENER CREATOR */
+	/* Reference to the listener creator */
 	final ArticleOpenClickListener openListener;
 	
-	/* CONstructor */
+	/* Constructor */
 	ArticleCancelClickListener(ArticleOpenClickListener oL)
 	{
 		openListener = oL;

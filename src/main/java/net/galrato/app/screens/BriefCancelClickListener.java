@@ -4,10 +4,10 @@ import android.view.View;
 
 final class BriefCancelClickListener implements View.OnClickListener
 {
-	/* Referenc eTO THE ListENER CREATOR */
+	/* Reference to the listener creator */
 	final BriefOpenClickListener openListener;
 	
-	/* CONstructor */
+	/* Constructor */
 	BriefCancelClickListener(BriefOpenClickListener oL)
 	{
 		openListener = oL;

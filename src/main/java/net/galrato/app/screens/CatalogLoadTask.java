@@ -13,7 +13,7 @@ import net.galrato.app.R;
 /** Refreshes the catalog in background and updates the fragment views with the result */
 final class CatalogLoadTask extends AsyncTask
 {
-	/* ReferENCE TO THE FRAGMENT HOST */
+	/* Reference to the fragment host */
 	final NewsletterFragment fragment;
 	
 	CatalogLoadTask(NewsletterFragment f)
@@ -41,14 +41,14 @@ final class CatalogLoadTask extends AsyncTask
 		// loading indicator.
 		switch (fragment.loadStatus)
 		{
-		/* ProcESS ERROR */
+		/* Process error */
 		case 1:
 			/* Stops refreshing animation */
 			fragment.refreshView.onRefreshComplete();
 			/* Shows notification Toast to user */
-			Toast.makeText(fragment.context.getApplicationContext(), fragment.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();;
+			Toast.makeText(fragment.context.getApplicationContext(), fragment.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
 			break;
-		/* ProcESS EMPTY */
+		/* Process empty */
 		case 2:
 			/* Clears the layout of components */
 			fragment.linearLayout_screen.removeAllViews();
@@ -66,7 +66,7 @@ final class CatalogLoadTask extends AsyncTask
 	    	// In the empty case the cache gets the "sezione_vuota" marker instead of the JSON, so
 	    	// the stored file reflects an empty list rather than older items.
 	    	break;
-		/* ProcESS COMPLETE */
+		/* Process complete */
 		case 3:
 			/* Hides the empty area notification text if needed */
 			if (fragment.emptyMessage.isShown()) fragment.emptyMessage.setVisibility(View.GONE);

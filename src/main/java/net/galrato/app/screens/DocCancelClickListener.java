@@ -4,10 +4,10 @@ import android.view.View;
 
 final class DocCancelClickListener implements View.OnClickListener
 {
-	/* Referenc eTO THE ListENER CREATOR */
+	/* Reference to the listener creator */
 	final DocOpenClickListener openListener;
 	
-	/* CONstructor */
+	/* Constructor */
 	DocCancelClickListener(DocOpenClickListener oL)
 	{
 		openListener = oL;

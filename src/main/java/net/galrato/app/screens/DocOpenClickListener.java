@@ -21,12 +21,12 @@ import net.galrato.app.widgets.AutoScrollingTextView;
  */
 final class DocOpenClickListener implements View.OnClickListener
 {
-	/* ReferENCE TO THE FRAGMENT HOST */
+	/* Reference to the fragment host */
 	final NewsletterFragment fragment;
 	private final Document item;
 	private final ImageView icon;
 	
-	/* CONstructor */
+	/* Constructor */
 	DocOpenClickListener(NewsletterFragment f, Document i, ImageView dI)
 	{
 		fragment = f;

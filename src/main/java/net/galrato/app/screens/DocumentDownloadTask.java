@@ -18,7 +18,7 @@ import net.galrato.app.feed.Document;
 /** Downloads the PDF into the DocsTemp directory and moves it to the Docs directory when complete */
 final class DocumentDownloadTask extends AsyncTask
 {
-	/* ReferENCE TO THE FRAGMENT HOST */
+	/* Reference to the fragment host */
 	final NewsletterFragment fragment;
 	
 	/* STREAMS */

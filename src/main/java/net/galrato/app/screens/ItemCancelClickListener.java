@@ -4,10 +4,10 @@ import android.view.View;
 
 final class ItemCancelClickListener implements View.OnClickListener
 {
-	/* Referenc eTO THE ListENER CREATOR */
+	/* Reference to the listener creator */
 	final ItemOpenClickListener openListener;
 	
-	/* CONstructor */
+	/* Constructor */
 	ItemCancelClickListener(ItemOpenClickListener oL)
 	{
 		openListener = oL;

@@ -21,12 +21,12 @@ import net.galrato.app.widgets.AutoScrollingTextView;
  */
 final class ItemOpenClickListener implements View.OnClickListener
 {
-	/* Referenc eTO THE FRAGMENT HOST */
+	/* Reference to the fragment host */
 	final NewsletterFragment fragment;
 	private final Document item;
 	private final ImageView icon;
 	
-	/* CONstructor */
+	/* Constructor */
 	ItemOpenClickListener(NewsletterFragment f, Document i, ImageView dI)
 	{
 		fragment = f;

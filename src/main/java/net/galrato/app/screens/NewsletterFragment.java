@@ -447,7 +447,7 @@ public final class NewsletterFragment extends Fragment {
 					  //content >> img_doc2
 					  //checko se esiste un img..
 					  if(d.getCoverUrl() != null && !d.getCoverUrl().equalsIgnoreCase("") && d.getCoverUrl().contains("missing.png") == false){		
-							ImageLoader.getInstance().displayImage(d.getCoverUrl(), img_doc2, opt_img);;
+							ImageLoader.getInstance().displayImage(d.getCoverUrl(), img_doc2, opt_img);
 					  }
 					  
 					//Controllo lo stato di download del doc_2
@@ -507,7 +507,7 @@ public final class NewsletterFragment extends Fragment {
 	}
 	
     /**
-     * f and nc are created first because the cache read and the online check below use them.
+     * f and networkChecker are created first because the cache read and the online check below use them.
      * opt_img is built before any cached list is drawn.
      */
     @Override

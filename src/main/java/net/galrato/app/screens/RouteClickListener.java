@@ -19,7 +19,7 @@ final class RouteClickListener implements View.OnClickListener {
         if (owner.connectionChecker.isConnected()) {
             try {
                 Toast.makeText(owner.context.getApplicationContext(), owner.getResources().getString(R.string.calcolo_percorso_start), Toast.LENGTH_SHORT).show();
-                // The start toast shows before the route URL is built, so a failure in getRouteUrl
+                // The start toast shows before the route URL is built, so a failure in buildDirectionsUrl
                 // follows it with the not-available toast.
                 new RouteTask(owner).execute(new String[]{owner.buildDirectionsUrl()});
             } catch (Exception ne) {

@@ -66,7 +66,7 @@ final class RouteTask extends AsyncTask {
 						.getString(R.string.calcolo_percorso_end), Toast.LENGTH_SHORT).show();
 				host.route = new RouteResult(result);
 
-				// Only a valid route opens the popup; an invalid one still ends with the error
+				// Only a valid route is drawn; an invalid one still ends with the error
 				// toast below.
 				if (host.route.success) {
 
