@@ -61,10 +61,10 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 5 (the info page's data), 7, 9, 11 and 13 through MainActivity's pages against the backend
- * stand-in, and the rules they rest on: empty replies and their "sezione_vuota" cache marker, a
- * server that is down, a reply that does not parse, a reused row of an item without a picture, and
- * the document download's size check.
+ * The info page's data and the news, events, showcase and documents pages through MainActivity
+ * against the backend stand-in, and the rules they rest on: empty replies and their
+ * "sezione_vuota" cache marker, a server that is down, a reply that does not parse, a reused row of
+ * an item without a picture, and the document download's size check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackendPagesTest {

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1 and 2: the launch through the splash screen, and the main screen's pages and filters. */
+/** The launch through the splash screen, and the main screen's pages and filters. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

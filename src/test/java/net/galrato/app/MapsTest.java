@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 5 (the info page's map), 6 (the info map screen) and 10 (the event's map panel): what each
+ * The info page's map, the info map screen and the event's map panel: what each
  * leaves on the maps stand-in, with the device position given through Robolectric's LocationManager.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -183,7 +183,7 @@ public class MapsTest {
 		field.performClick();
 		assertEquals("", field.getText().toString());
 		field.setText("Piazza Vescovado Caorle");
-		press(detail, field, KeyEvent.KEYCODE_NUMPAD_ENTER); // only key 66 searches
+		press(detail, field, KeyEvent.KEYCODE_NUMPAD_ENTER); // only KEYCODE_ENTER searches
 		myLocation(HOME, map);
 		press(detail, field, KeyEvent.KEYCODE_ENTER);
 		assertEquals("Piazza Vescovado, 30021 Caorle VE, Italia", field.getText().toString());

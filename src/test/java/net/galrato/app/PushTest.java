@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Jobs 3 and 4: the question whether to allow push notifications, and the GCM service. */
+/** The question whether to allow push notifications, and the GCM service. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 8, 10 and 12: the news, event and product detail screens opened with an item as the list
+ * The news, event and product detail screens opened with an item as the list
  * screens build it (values of stubs/backend/data), images from the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -24,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13's download from a server that sends the document with no content length. */
+/** A document's download from a server that sends the document with no content length. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentDownloadTest {
 
@@ -33,7 +34,7 @@ public class DocumentDownloadTest {
 		byte[] pdf = Files.readAllBytes(Paths.get("stubs/backend/data/files/pdf/listino_vini_2014.pdf"));
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", exchange -> {
-			exchange.sendResponseHeaders(200, 0);
+			exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, 0);
 			exchange.getResponseBody().write(pdf);
 			exchange.close();
 		});

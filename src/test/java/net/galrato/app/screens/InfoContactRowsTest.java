@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 5, its contact rows: on the def_ path (offline) and once the shop is loaded from the server. */
+/** The info page's contact rows: on the def_ path (offline) and once the shop is loaded from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoContactRowsTest {
 
