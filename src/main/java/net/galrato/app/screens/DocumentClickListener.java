@@ -47,9 +47,9 @@ final class DocumentClickListener implements View.OnClickListener {
             fragment.titleView = (AutoScrollingTextView) fragment.host.getCustomView().findViewById(R.id.download_title);
             fragment.titleView.setText("Download di " + document.getName().toUpperCase() + ".pdf");
             fragment.progressIndicator = (ProgressBar) fragment.host.getCustomView().findViewById(R.id.download_progress_bar);
-            fragment.coverPreview = (ImageView) fragment.host.getCustomView().findViewById(R.id.cancel_download_btn);
+            fragment.cancelDownloadButton = (ImageView) fragment.host.getCustomView().findViewById(R.id.cancel_download_btn);
             // Each download gets a fresh cancel listener bound to this listener's fragment.
-            fragment.coverPreview.setOnClickListener(new CancelDownloadListener(this));
+            fragment.cancelDownloadButton.setOnClickListener(new CancelDownloadListener(this));
             fragment.holder = new DocumentDownloadTask(fragment, document, thumbnail);
             // Set before execute, so a second tap during the download matches no branch and does
             // nothing.

@@ -60,10 +60,10 @@ final class ItemOpenClickListener implements View.OnClickListener
         		fragment.titleView = (AutoScrollingTextView) fragment.host.getCustomView().findViewById(R.id.download_title);
                 fragment.titleView.setText("Download di " + item.getName().toUpperCase() + ".pdf");
                 fragment.progressIndicator = (ProgressBar) fragment.host.getCustomView().findViewById(R.id.download_progress_bar);
-                fragment.coverPreview = (ImageView) fragment.host.getCustomView().findViewById(R.id.cancel_download_btn);
+                fragment.cancelDownloadButton = (ImageView) fragment.host.getCustomView().findViewById(R.id.cancel_download_btn);
                 // The cancel button is rebound on every download, so it always cancels the task
                 // started here.
-                fragment.coverPreview.setOnClickListener(new ItemCancelClickListener(this));
+                fragment.cancelDownloadButton.setOnClickListener(new ItemCancelClickListener(this));
                 
                 // The holder is stored before execute because the download loop polls
                 // fragment.holder.isCancelled() and the cancel button cancels fragment.holder.

@@ -50,7 +50,7 @@ public final class NewsletterFragment extends Fragment {
     LinearLayout linearLayout_screen, downloadArea;
     ProgressBar progressBar_loading, progressIndicator;
     
-    ImageView coverPreview;
+    ImageView cancelDownloadButton;
 	
 	AutoScrollingTextView titleView;
 	
