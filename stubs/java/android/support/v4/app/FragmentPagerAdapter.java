@@ -1,9 +1,9 @@
-// Stand-in for the support library's FragmentPagerAdapter. showPages is what the stand-in ViewPager calls: it adds the
-// fragment of each page within the offscreen limit of the current one (built once, tagged by
-// container and position) and detaches those out of range, through the activity's FragmentManager.
-// As in the library, the pages in range stay shown, each laid (placePages, on every layout of the
-// pager) a screen width per page away from the current one, so only the current page is in sight;
-// pageView gives a page's view.
+// Stand-in for the support library's FragmentPagerAdapter. showPages is what the stand-in ViewPager
+// calls: it adds the fragment of each page within the offscreen limit of the current one (built
+// once, tagged by container and position) and detaches those out of range, through the activity's
+// FragmentManager. As in the library, the pages in range stay shown, each laid (placePages, on every
+// layout of the pager) a screen width per page away from the current one, so only the current page
+// is in sight; pageView gives a page's view.
 package android.support.v4.app;
 
 import android.app.FragmentTransaction;

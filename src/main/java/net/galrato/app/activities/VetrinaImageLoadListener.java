@@ -19,8 +19,8 @@ final class VetrinaImageLoadListener
   public final void onLoadingStarted(String imageUri, View view)
   {
     activity.imageSaved = false;
-    // This callback hides the image block, while onLoadingFailed only clears imageSaved and leaves visibility
-    // unchanged.
+    // This callback hides the image block, while onLoadingFailed only clears imageSaved and leaves
+    // visibility unchanged.
     activity.imageShadow.setVisibility(View.GONE);
   }
   
